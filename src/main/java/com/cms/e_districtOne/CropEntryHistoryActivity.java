@@ -3,7 +3,7 @@ package com.cms.e_districtOne;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -11,12 +11,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.adapter.CropEntryHistoryAdapter;
 import com.cms.e_districtOne.helper.LogoutRequester;
 
@@ -27,25 +27,26 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Lists the crop entries recorded for one survey and subdivision number, fetched from a web
  * service using the codes passed in by the launching intent.
  */
-public class CropEntryHistoryActivity extends c {
+public class CropEntryHistoryActivity extends AppCompatActivity {
 
     /**
      * These are set only after a successful response has been parsed.
      */
-    RecyclerView.a adapter;
+    RecyclerView.Adapter adapter;
     RecyclerView recyclerView;
-    RecyclerView.i layoutManager;
+    RecyclerView.LayoutManager layoutManager;
 
     String surveyNo, subDivNo, districtCode, talukCode, villageCode, zoneCode, firkaCode;
     String userName, profileName, token, role, userId, roleId, loginName;
     String divisionCode, districtName, talukName, villageName, state;
     ProgressDialog progressDialog;
-    n requestQueue;
+    RequestQueue requestQueue;
 
     /**
      * Both helpers do nothing when the dialog is already in the wanted state, so repeated calls
@@ -66,7 +67,7 @@ public class CropEntryHistoryActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_entry_history);
 
-        g().a(R.string.crop_entry_history);
+        getSupportActionBar().setTitle(R.string.crop_entry_history);
 
         Log.i("logcat", "onClick: history Screen");
         progressDialog = new ProgressDialog(this);
@@ -74,7 +75,7 @@ public class CropEntryHistoryActivity extends c {
         progressDialog.setMessage("Please Wait...!");
         // The back key cannot close the dialog; it stays up until hideProgress runs.
         progressDialog.setCancelable(false);
-        requestQueue= m.a(this);
+        requestQueue= Volley.newRequestQueue(this);
         recyclerView =findViewById(R.id.recyclerView_cropEntry_History);
 
 
@@ -120,7 +121,7 @@ public class CropEntryHistoryActivity extends c {
         showProgress();
         Log.i("logcat", "getCropEntryHistory: " + roleId + " " + district_code + " " + taluk_code + " " + village_code + " " + surveyNo + " " + subDivNo);
 
-        String url = "https://service.example/webapi/api/CropEntry/GetCropHistory";
+        String url = WebApi.base() + "/api/CropEntry/GetCropHistory";
         Log.i("logcat", "getCropEntryHistory: " + url);
         JSONObject jsonBody = new JSONObject();
         try {
@@ -137,9 +138,9 @@ public class CropEntryHistoryActivity extends c {
         }
         final String requestBody = jsonBody.toString();
 
-        l stringRequest = new l(1, url, new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.i("logcat", "onResponse: " + response);
                 if (response != null) {
                     hideProgress();
@@ -194,9 +195,9 @@ public class CropEntryHistoryActivity extends c {
                 }
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // The failure is only logged; the user sees the dialog close with no message.
                 hideProgress();
                 Log.i("logcat", "onErrorResponse: " + error.toString());
@@ -204,7 +205,7 @@ public class CropEntryHistoryActivity extends c {
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 // The body is raw JSON, so both headers declare that type.
                 params.put("Accept", "application/json");
@@ -213,40 +214,40 @@ public class CropEntryHistoryActivity extends c {
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 Log.i("logcat", "getBody");
                 // getBytes without a charset uses the platform default, which is UTF-8 on Android.
                 return requestBody.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
         // Both values returned here are 50000, and the error hook ignores the error it receives.
-        stringRequest.a(new q() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 

@@ -37,6 +37,7 @@ import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -89,7 +90,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/VerifyOtp", new Response.Listener<String>() {
+        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/VerifyOtp", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -425,7 +426,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetUserOTP", new Response.Listener<String>() {
+        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetUserOTP", new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
 

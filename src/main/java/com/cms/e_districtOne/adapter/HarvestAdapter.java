@@ -33,6 +33,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Shows one row per crop of a single survey number and subdivision. Each row collects a yield
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 public class HarvestAdapter extends RecyclerView.Adapter {
 
     Context context;
-    com.a.a.n requestQueue;
+    com.android.volley.RequestQueue requestQueue;
     String userName, profileName, token, role, userId, roleId, districtCode, talukCode, villageCode, districtName, talukName, villageName;
     String state, surveyNumber, subDivision, transactionNumber;
     String divisionCode, zoneCode, firkaCode;
@@ -117,7 +118,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
         yieldPercents = new ArrayList<>();
         remarksList = new ArrayList<>();
         this.dataCallback = dataCallback;
-        requestQueue = com.a.a.a.m.a(context);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
     }
 
     @Override
@@ -148,7 +149,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
 
     /**
      * The listeners are attached once per holder here, not on each bind, so they capture no
-     * position. Each event reads e() at the moment it fires.
+     * position. Each event reads getAdapterPosition() at the moment it fires.
      */
     public class HarvestViewHolder extends RecyclerView.ViewHolder {
         TextView cropTypeView, cropNameView, hectareView, areView, interCropView, dateView;
@@ -192,8 +193,8 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                             // The callback receives the parsed number as text, so an entry of "50"
                             // arrives as "50.0". The list on the next line keeps the trimmed text
                             // as typed.
-                            dataCallback.setYieldPercent(String.valueOf(yiel), e());
-                            yieldPercents.add(e(), yieldPercent);
+                            dataCallback.setYieldPercent(String.valueOf(yiel), getAdapterPosition());
+                            yieldPercents.add(getAdapterPosition(), yieldPercent);
                             Log.i("2021", "yield percent array list " +yieldPercents.toString());
 
                             // The remarks threshold is 33. For a yield above 33 the remarks are
@@ -235,8 +236,8 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                     String Rem = remarksInput.getText().toString().trim();
                     // This watcher also fires when the yield watcher wipes the remarks. In that
                     // case an empty string is recorded and passed to the callback.
-                    remarksList.add(e(), Rem);
-                    dataCallback.setRemarks(Rem, e());
+                    remarksList.add(getAdapterPosition(), Rem);
+                    dataCallback.setRemarks(Rem, getAdapterPosition());
                     Log.i("2021", "remarks array list " +remarksList.toString());
                 }
 
@@ -279,10 +280,10 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                                     dateView.setText("");
                                 } else if (strDate.compareTo(currentDate) < 0) {
                                     dateView.setText(selectedDate);
-                                    dataCallback.setHarvestDate(selectedDate, e());
+                                    dataCallback.setHarvestDate(selectedDate, getAdapterPosition());
                                 } else if (strDate.compareTo(currentDate) == 0) {
                                     dateView.setText(selectedDate);
-                                    dataCallback.setHarvestDate(selectedDate, e());
+                                    dataCallback.setHarvestDate(selectedDate, getAdapterPosition());
                                 }
                             } catch (ParseException e) {
 
@@ -565,9 +566,9 @@ public class HarvestAdapter extends RecyclerView.Adapter {
         }
 
         // request method 1 is POST
-        com.a.a.a.l submitRequest = new com.a.a.a.l(1, "https://harvest-service.example/api/VAO/SubmitHarvestingData", new com.a.a.o.b<String>() {
+        com.android.volley.toolbox.StringRequest submitRequest = new com.android.volley.toolbox.StringRequest(1, WebApi.base() + "/api/VAO/SubmitHarvestingData", new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String ReturnCode = jsonObject.getString("ReturnCode");
@@ -613,28 +614,28 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                 Log.i("logcats", "post harvesting adapter response " +response);
 
             }
-        }, new com.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> params = new HashMap<String, String>();
-                // Both entries declare JSON, which matches the JSON text returned by o().
+                // Both entries declare JSON, which matches the JSON text returned by getBody().
                 params.put("Accept", "application/json");
                 params.put("Content-Type", "application/json");
                 return params;
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 // JSONObject.toString escapes every forward slash as a backslash followed by a
                 // slash, so a date such as 5/3/2024 would be sent as 5\/3\/2024. Removing all
                 // backslashes puts the slashes back before the bytes are returned. This applies to
@@ -645,27 +646,27 @@ public class HarvestAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public com.a.a.q t() {
-                return super.t();
+            public com.android.volley.RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        submitRequest.a(new com.a.a.q() {
+        submitRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(com.a.a.t error) {
+            public void retry(com.android.volley.VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(submitRequest);
+        requestQueue.add(submitRequest);
     }
 
 }

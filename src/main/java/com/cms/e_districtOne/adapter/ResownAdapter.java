@@ -25,6 +25,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Row list of crops that can be marked as resown, where each row submits only its own crop. The
@@ -61,7 +62,7 @@ public class ResownAdapter extends RecyclerView.Adapter {
     String transactionNo;
     ArrayList<ArrayList<String>> cropDetails = new ArrayList<>();
 
-    com.a.a.n requestQueue;
+    com.android.volley.RequestQueue requestQueue;
 
     public class ResownViewHolder extends RecyclerView.ViewHolder {
         Button checkButton;
@@ -116,7 +117,7 @@ public class ResownAdapter extends RecyclerView.Adapter {
         this.surveyNo = surveyNo;
         this.subDivisionNo = subDivisionNo;
         this.transactionNo = transactionNo;
-        requestQueue = com.a.a.a.m.a(context.getApplicationContext());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
     }
 
     /**
@@ -223,9 +224,9 @@ public class ResownAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        com.a.a.a.l request = new com.a.a.a.l(1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/VAO/SubmitResownData", new com.a.a.o.b<String>() {
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, WebApi.base() + "/api/VAO/SubmitResownData", new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // A null body is ignored without any message.
                 if (response != null) {
                     Log.i("2016", "onResponse: " + response);
@@ -271,16 +272,16 @@ public class ResownAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-        }, new com.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 Log.i("2016", "onErrorResponse: " + error.toString());
                 Toast.makeText(context.getApplicationContext(), "Error! While getting the data.", Toast.LENGTH_SHORT).show();
             }
         }) {
             // request headers
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -289,41 +290,41 @@ public class ResownAdapter extends RecyclerView.Adapter {
 
             // body content type
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             // request body
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String s = object.toString();
                 return s.getBytes();
             }
 
             @Override
-            public com.a.a.q t() {
-                return super.t();
+            public com.android.volley.RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
 
-        request.a((new com.a.a.q() {
+        request.setRetryPolicy((new com.android.volley.RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(com.a.a.t error) {
+            public void retry(com.android.volley.VolleyError error) {
 
             }
         }));
 
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**

@@ -24,6 +24,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Row list of standing crops. Each row has STAND, which submits that one crop directly, and EDIT,
@@ -71,7 +72,7 @@ public class StandingAdapter extends RecyclerView.Adapter {
     String irrigationSource;
     String landOwner;
 
-    com.a.a.n volley;
+    com.android.volley.RequestQueue volley;
 
     /**
      * The lists are kept by reference, not copied. The context starts activities from the click
@@ -118,7 +119,7 @@ public class StandingAdapter extends RecyclerView.Adapter {
         this.seasonId = seasonId;
         this.irrigationSource = irrigationSource;
         this.landOwner = landOwner;
-        volley = com.a.a.a.m.a(context);
+        volley = com.android.volley.toolbox.Volley.newRequestQueue(context);
     }
 
     /**
@@ -332,9 +333,9 @@ public class StandingAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        com.a.a.a.l stringRequest = new com.a.a.a.l(1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/VAO/SubmitStandingData", new com.a.a.o.b<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, WebApi.base() + "/api/VAO/SubmitStandingData", new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.i("logcats","submit single stand data response "+response);
                 // A null body is ignored without any message.
                 if (response != null) {
@@ -381,16 +382,16 @@ public class StandingAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-        }, new com.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             // A failed request is only logged, and no toast is shown.
             @Override
-            public void a(com.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 Log.i("logcats","submit single stand error "+error.toString());
             }
         }) {
             // request headers
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -399,40 +400,40 @@ public class StandingAdapter extends RecyclerView.Adapter {
 
             // body content type
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             // request body
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String s = object.toString();
                 return s.getBytes();
             }
 
             @Override
-            public com.a.a.q t() {
-                return super.t();
+            public com.android.volley.RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
 
-        stringRequest.a((new com.a.a.q() {
+        stringRequest.setRetryPolicy((new com.android.volley.RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(com.a.a.t error) {
+            public void retry(com.android.volley.VolleyError error) {
 
             }
         }));
 
-        volley.a(stringRequest);
+        volley.add(stringRequest);
     }
 }

@@ -78,7 +78,7 @@ public class VaoMenuAdapter extends RecyclerView.Adapter<VaoMenuAdapter.VaoMenuH
 
         // The item is looked up again by position2 on click, so the name shown and the screen
         // opened come from the same index.
-        holder.nameText.setText(menuItems.get(position2).getName());
+        holder.nameText.setText(menuItems.get(position2).getKey());
 
         holder.card.setOnClickListener(new View.OnClickListener() {
 
@@ -90,7 +90,7 @@ public class VaoMenuAdapter extends RecyclerView.Adapter<VaoMenuAdapter.VaoMenuH
                 // Ids must match these strings exactly, so "01" or " 1" falls through to default
                 // and opens nothing. A null id throws NullPointerException, because switch on a
                 // String cannot take null.
-                switch (menuItems.get(position2).getId()) {
+                switch (menuItems.get(position2).getValue()) {
                     case "1":
                         i = new Intent(context, CropEntryActivity.class);
                         break;

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,12 +16,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.CropEntryHistoryActivity;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
@@ -35,13 +35,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Shows one land parcel's details for the survey and subdivision numbers passed in the launching
  * intent. It forwards the session and location extras to the crop entry, previous-entry grid and
  * history screens.
  */
-public class CropDetailsDIsplayActivity extends c {
+public class CropDetailsDIsplayActivity extends AppCompatActivity {
     TextInputEditText surveyNoEditText, subDivisionNoEditText, pattaNoEditText;
     TextInputEditText assessedEditText, landTypeEditText, ownerNumEditText, ownerNameEditText;
     TextInputEditText totalTaxEditText, extAresEditText, ownerCountEditText, classificationEditText, fasliYearEditText;
@@ -54,7 +55,7 @@ public class CropDetailsDIsplayActivity extends c {
     String surveyNumber, subDivisionNumber;
     ArrayList<String> roleNames, roleTransactionNos;
 
-    n requestQueue;
+    RequestQueue requestQueue;
     ProgressDialog progressDialog;
     String landExtent;
     Button submitButton, cropHistoryButton;
@@ -74,7 +75,7 @@ public class CropDetailsDIsplayActivity extends c {
         // Shown before the request is queued; only the response and error listeners below hide it
         // again.
         showProgress();
-        String url = "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetLandDetails";
+        String url = WebApi.base() + "/api/Office/GetLandDetails";
         // On Android, put with a null value removes the key, so a missing intent extra drops its
         // key from the body instead of sending null.
         final JSONObject params = new JSONObject();
@@ -97,10 +98,10 @@ public class CropDetailsDIsplayActivity extends c {
 
         roleNames = new ArrayList<>();
         // 1 = POST
-        l stringRequest = new l(1, url,
-                new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // The dialog is dismissed only for a non-null response. Hiding it before
                         // parsing means a JSONException below cannot leave it on screen.
                         if (response != null) {
@@ -332,16 +333,16 @@ public class CropDetailsDIsplayActivity extends c {
                             }
                         }
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a failed request only the dialog is dismissed; no message is shown and the
                 // fields stay empty.
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -349,14 +350,14 @@ public class CropDetailsDIsplayActivity extends c {
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             // Built from params each time the body is requested. getBytes() uses the platform
             // default charset, which is UTF-8 on Android.
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requestbody = params.toString();
                 // the body carries the session token, so it is not logged
                 Log.i("cropDetailsDisplay", "get_land_details request sent");
@@ -364,29 +365,29 @@ public class CropDetailsDIsplayActivity extends c {
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
 
-        stringRequest.a(new q() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -412,9 +413,9 @@ public class CropDetailsDIsplayActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_details_display);
 
-        g().a(R.string.land_details);
+        getSupportActionBar().setTitle(R.string.land_details);
 
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         // Not cancelable, so back or an outside touch cannot dismiss it. It stays until a response
         // or error listener hides it.
         progressDialog = new ProgressDialog(this);

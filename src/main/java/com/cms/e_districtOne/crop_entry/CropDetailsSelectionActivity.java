@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -31,12 +31,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
 import com.cms.e_districtOne.R;
@@ -45,6 +45,7 @@ import com.cms.e_districtOne.adapter.CropDetailsAdapter;
 import com.cms.e_districtOne.adapter.FarmerListAdapter;
 import com.cms.e_districtOne.helper.LogoutRequester;
 import com.cms.e_districtOne.helper.MultiSelectionSpinner;
+import com.cms.e_districtOne.listener.ExtentChangeListener;
 import com.cms.e_districtOne.listener.SelectionListener;
 
 import java.text.ParseException;
@@ -59,8 +60,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
-public class CropDetailsSelectionActivity extends c implements SelectionListener {
+public class CropDetailsSelectionActivity extends AppCompatActivity implements ExtentChangeListener {
 
     String season;
     String crop;
@@ -79,7 +81,7 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
     String plantationCount;
     String selectedDate;
     ProgressDialog progressDialog;
-    n requestQueue;
+    RequestQueue requestQueue;
     String irrigationName;
     String rainfedIrrigationName;
     String irrigationTypeId;
@@ -252,9 +254,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/Office/GetTypeofEncroachment", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetTypeofEncroachment", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -303,16 +305,16 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("logcat", "get type of encroachment error " + error.toString());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -320,39 +322,39 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 final String jsonObjectStr = jsonObject.toString();
                 Log.i("logcat", "get type of encroachment post params prepared");
                 return jsonObjectStr.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 
@@ -367,9 +369,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/Office/GetClassificationofPoramboke", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetClassificationofPoramboke", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -413,16 +415,16 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("logcat", "classification of lands error " + error.toString());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -430,39 +432,39 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String bodyData = jsonObject.toString();
                 Log.i("logcat", "get classification of poramboke post params prepared");
                 return bodyData.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     // fetch the type of crop
@@ -481,9 +483,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/Office/GetCropType", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetCropType", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -530,14 +532,14 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Accept", "application/json");
                 params.put("Content-Type", "application/json");
@@ -545,38 +547,38 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String bodyData = jsonObject.toString();
                 return bodyData.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     // send data
@@ -666,9 +668,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             e.printStackTrace();
         }
         final JSONObject finalJsonObject = jsonObject;
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/Office/SubmitCropDetils", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/SubmitCropDetils", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     Log.i("logcat", "post crop details response " + response);
@@ -761,9 +763,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("logcat", "onErrorResponse: " + error.toString());
                 hideProgress();
                 Toast.makeText(CropDetailsSelectionActivity.this, "Error! While getting the data.", Toast.LENGTH_SHORT).show();
@@ -783,7 +785,7 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Accept", "application/json");
                 params.put("Content-Type", "application/json");
@@ -791,12 +793,12 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String bodyData = finalJsonObject.toString();
                 bodyData = bodyData.replaceAll("\\\\", "");
                 Log.i("logcat", "getBody() method parameters : " + bodyData);
@@ -804,27 +806,27 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void fetchWellUsage(String token) {
@@ -837,9 +839,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/Office/GetWellUsage", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetWellUsage", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -868,14 +870,14 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> header = new HashMap<>();
                 header.put("Accept", "application/json");
                 header.put("Content-Type", "application/json");
@@ -883,38 +885,38 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String bodyData = jsonObject.toString();
                 return bodyData.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void fetchCropName(String cropTypeId, String token) {
@@ -930,9 +932,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/Office/GetCropName", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetCropName", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -993,14 +995,14 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> header = new HashMap<>();
                 header.put("Accept", "application/json");
                 header.put("Content-Type", "application/json");
@@ -1008,38 +1010,38 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String bodyData = jsonObject.toString();
                 return bodyData.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void fetchFarmerCropDetails(final String districtCode, final String talukCode, final String villageCode,
@@ -1061,9 +1063,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/Office/GetFarmerCropDetails", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetFarmerCropDetails", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.i("logcat", "onResponse farmer list: " + response);
                 if (response != null) {
                     try {
@@ -1114,9 +1116,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("logcat", "onErrorResponse: " + error.toString());
                 hideProgress();
                 Toast.makeText(CropDetailsSelectionActivity.this, "Error! While getting the data.", Toast.LENGTH_SHORT).show();
@@ -1135,7 +1137,7 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Accept", "application/json");
                 params.put("Content-Type", "application/json");
@@ -1143,39 +1145,39 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String bodyData = jsonObject.toString();
                 Log.i("logcat", "getBody() method parameters farmerlist : " + bodyData);
                 return bodyData.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 
@@ -1189,9 +1191,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/Office/GetWellCondition", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetWellCondition", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -1235,14 +1237,14 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> header = new HashMap<>();
                 header.put("Accept", "application/json");
                 header.put("Content-Type", "application/json");
@@ -1250,38 +1252,38 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String bodyData = jsonObject.toString();
                 return bodyData.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void fetchSubIrrigationSource(String token, String irrigationTypeId) {
@@ -1295,9 +1297,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/Office/GetSubIrrigationSource", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetSubIrrigationSource", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -1341,14 +1343,14 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Accept", "application/json");
                 params.put("Content-Type", "application/json");
@@ -1356,38 +1358,38 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String bodyData = jsonObject.toString();
                 return bodyData.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void fetchModeOfPumping(String token) {
@@ -1400,9 +1402,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/Office/GetModeofPumping", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetModeofPumping", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -1445,14 +1447,14 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Accept", "application/json");
                 params.put("Content-Type", "application/json");
@@ -1460,38 +1462,38 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String bodyData = jsonObject.toString();
                 return bodyData.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void fetchIrrigationSource(String token) {
@@ -1505,9 +1507,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/Office/GetIrrigationSource", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetIrrigationSource", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -1651,15 +1653,15 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Toast.makeText(CropDetailsSelectionActivity.this, "Get Irrigation Source error " + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Accept", "application/json");
                 params.put("Content-Type", "application/json");
@@ -1667,38 +1669,38 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String bodyData = jsonObject.toString();
                 return bodyData.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 
@@ -1713,9 +1715,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/Office/GetLicenseforIrrigation", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetLicenseforIrrigation", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -1758,14 +1760,14 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Accept", "application/json");
                 params.put("Content-Type", "application/json");
@@ -1773,47 +1775,47 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String bodyData = jsonObject.toString();
                 return bodyData.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void fetchTypeOfBeneficiary() {
         showProgress();
         final ArrayList<String> beneficiaryTypeList = new ArrayList<>();
         final JSONObject jsonObject = new JSONObject();
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/LandEntry/GetTypeofBeneficiary", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/LandEntry/GetTypeofBeneficiary", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -1868,16 +1870,16 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("logcat", "get beneficiary type error " + error.toString());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -1885,61 +1887,61 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 final String jsonObjectStr = jsonObject.toString();
                 Log.i("logcat", "get beneficiary type post params " + jsonObjectStr);
                 return jsonObjectStr.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void fetchLandType() {
         final JSONObject jsonObject = new JSONObject();
         showProgress();
-        l request = new l(1, "url", new o.b<String>() {
+        StringRequest request = new StringRequest(1, "url", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("logcat", "get land type error " + error.toString());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -1947,39 +1949,39 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 final String jsonObjectStr = jsonObject.toString();
                 Log.i("logcat", "land Type spinner post params " + jsonObjectStr);
                 return jsonObjectStr.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 
@@ -2102,9 +2104,9 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
         final ArrayList<String> cropIdList = new ArrayList<>();
         final ArrayList<String> interCropList = new ArrayList<>();
         final ArrayList<String> isPlantationList = new ArrayList<>();
-        l request = new l(1, "http://eservices.example/eadangalwebapi/api/CropEntry/GetInternalCrop", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/CropEntry/GetInternalCrop", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -2178,15 +2180,15 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -2194,38 +2196,38 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
-                return super.o();
+            public byte[] getBody() throws com.android.volley.AuthFailureError {
+                return super.getBody();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
 
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 
@@ -2247,8 +2249,8 @@ public class CropDetailsSelectionActivity extends c implements SelectionListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_details_selection);
-        g().a(R.string.crop_entry);
-        requestQueue = m.a(this);
+        getSupportActionBar().setTitle(R.string.crop_entry);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait...!");

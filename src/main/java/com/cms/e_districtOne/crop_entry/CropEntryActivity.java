@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,12 +17,12 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
 import com.cms.e_districtOne.helper.LogoutRequester;
@@ -34,8 +34,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
-public class CropEntryActivity extends c {
+public class CropEntryActivity extends AppCompatActivity {
 
     TextInputEditText districtField, talukField, villageField, pattaField, surveyNumberField;
     Spinner subDivisionSpinner;
@@ -43,7 +44,7 @@ public class CropEntryActivity extends c {
     String districtCode, talukCode, villageCode, userName, profileName, token, userId, role, roleId, state,
             divisionCode, zoneCode, firkaCode, districtName, talukName, villageName, surveyNumber;
     String subDivisionNumber;
-    n requestQueue;
+    RequestQueue requestQueue;
     ProgressDialog progressDialog;
     public static void hideKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -55,9 +56,9 @@ public class CropEntryActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_entry);
 
-        g().a(R.string.crop_entry_activity);
+        getSupportActionBar().setTitle(R.string.crop_entry_activity);
 
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait...!");
@@ -186,10 +187,10 @@ public class CropEntryActivity extends c {
             e.printStackTrace();
         }
         // method 1 = POST
-        final l request = new l(1,
-                "http://records.example/webapi/api/Office/GetSubDivision", new o.b<String>() {
+        final StringRequest request = new StringRequest(1,
+                WebApi.base() + "/api/Office/GetSubDivision", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 if (response != null) {
                     hideProgress();
@@ -243,15 +244,15 @@ public class CropEntryActivity extends c {
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("logcat", "get_sub_division error " + error.toString());
             }
         }) {
             @Override
-            public Map<String, String> g()  {
+            public Map<String, String> getHeaders()  {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Accept", "application/json");
                 params.put("Content-Type", "application/json");
@@ -259,40 +260,40 @@ public class CropEntryActivity extends c {
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requestString = params.toString();
                 Log.i("logcat", "get_sub_division request sent");
                 return requestString.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t t) {
+            public void retry(VolleyError t) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
 
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void showProgress() {

@@ -26,6 +26,7 @@ import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
 import com.cms.e_districtOne.adapter.HarvestAdapter;
 import com.cms.e_districtOne.helper.LogoutRequester;
+import com.cms.e_districtOne.listener.HarvestInputListener;
 import com.cms.e_districtOne.listener.SelectionListener;
 
 import java.util.ArrayList;
@@ -36,8 +37,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
-public class HarvestCropDetailsActivity extends AppCompatActivity implements SelectionListener {
+public class HarvestCropDetailsActivity extends AppCompatActivity implements HarvestInputListener {
 
     ArrayList<String> landCropIds;
     ArrayList<String> cropTypeIds;
@@ -137,7 +139,7 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Sel
             e.printStackTrace();
         }
         showProgress();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://landrecords.example/webapi/api/VAO/SubmitHarvestingData", new Response.Listener<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/VAO/SubmitHarvestingData", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Progress is hidden only for a non-null response. A missing "ReturnCode" or

@@ -30,6 +30,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 public class HarvestDetailsActivity extends AppCompatActivity {
 
@@ -88,7 +89,7 @@ public class HarvestDetailsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringRequest getHarvestDetailsRequest = new StringRequest(Request.Method.POST, "http://landrecords.example/webapi/api/VAO/GetHarvestingDetails", new Response.Listener<String>() {
+        StringRequest getHarvestDetailsRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/VAO/GetHarvestingDetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {

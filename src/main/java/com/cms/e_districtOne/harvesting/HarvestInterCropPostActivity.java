@@ -28,6 +28,7 @@ import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
 import com.cms.e_districtOne.adapter.HarvestCropPostAdapter;
 import com.cms.e_districtOne.helper.LogoutRequester;
+import com.cms.e_districtOne.callback.YieldPercentCallback;
 import com.cms.e_districtOne.listener.SelectionListener;
 
 import java.util.ArrayList;
@@ -38,8 +39,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
-public class HarvestInterCropPostActivity extends AppCompatActivity implements SelectionListener {
+public class HarvestInterCropPostActivity extends AppCompatActivity implements YieldPercentCallback {
     String token, userName, profileName, role, userId, roleId,
             surveyNumber, subDivision, transactionNumber;
     String landId;
@@ -251,7 +253,7 @@ public class HarvestInterCropPostActivity extends AppCompatActivity implements S
         }
 
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.example/webapi/api/VAO/SubmitHarvestingData",
+                WebApi.base() + "/api/VAO/SubmitHarvestingData",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -3,7 +3,7 @@ package com.cms.e_districtOne.harvesting;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -17,12 +17,12 @@ import android.widget.HorizontalScrollView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
 import com.cms.e_districtOne.adapter.HarvestCropDisplayAdapter;
@@ -35,13 +35,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Screen that narrows a village's land records in three steps: pick a survey number, then one of
  * its sub division numbers, then list the crops recorded for that pair. Each step's request is
  * sent only from the selection made in the step before.
  */
-public class SurveyNSubDivisionGetActivity extends c {
+public class SurveyNSubDivisionGetActivity extends AppCompatActivity {
 
     String profileName;
     String token;
@@ -63,9 +64,9 @@ public class SurveyNSubDivisionGetActivity extends c {
     String selectedSubDivisionNo;
     Spinner surveySpinner, subDivisionSpinner;
     RecyclerView recyclerView;
-    RecyclerView.i layoutManager;
-    RecyclerView.a adapter;
-    n requestQueue;
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView.Adapter adapter;
+    RequestQueue requestQueue;
     ProgressDialog progressDialog;
     HorizontalScrollView horizontalScrollView;
 
@@ -93,7 +94,7 @@ public class SurveyNSubDivisionGetActivity extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_survey_nsub_division_get);
-        g().a(R.string.harvest_survey_nsub_division);
+        getSupportActionBar().setTitle(R.string.harvest_survey_nsub_division);
 
         surveySpinner = (Spinner)findViewById(R.id.harvestSurveyNumSpinner);
         subDivisionSpinner = (Spinner)findViewById(R.id.harvestSubDivisionSpinner);
@@ -101,7 +102,7 @@ public class SurveyNSubDivisionGetActivity extends c {
         horizontalScrollView = (HorizontalScrollView)findViewById(R.id.harvest_horizontal_scroll_view);
         recyclerView = (RecyclerView)findViewById(R.id.harvestRecyclerView);
 
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait...!");
@@ -168,10 +169,10 @@ public class SurveyNSubDivisionGetActivity extends c {
             e.printStackTrace();
         }
 
-        l oReq1 = new l(1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/VAO/GetHarvestingSuvayNo", new o.b<String>()
+        StringRequest oReq1 = new StringRequest(1, WebApi.base() + "/api/VAO/GetHarvestingSuvayNo", new Response.Listener<String>()
         {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 if(response != null)
                 {
@@ -239,9 +240,9 @@ public class SurveyNSubDivisionGetActivity extends c {
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error)
+            public void onErrorResponse(VolleyError error)
             {
                 dismissProgress();
                 Log.i("logcat", "Harvesting get survey number error response "+error.toString());
@@ -249,12 +250,12 @@ public class SurveyNSubDivisionGetActivity extends c {
             }
         }) {
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 HashMap<String, String> headers = new HashMap<String, String>();
                 // Content-Type is also supplied here besides the body content type above. Both are
@@ -266,7 +267,7 @@ public class SurveyNSubDivisionGetActivity extends c {
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 // The body is read from post3 when the request asks for it. post3 is final and not
                 // touched after the try block, so it always holds the values passed to this
@@ -278,27 +279,27 @@ public class SurveyNSubDivisionGetActivity extends c {
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        oReq1.a(new q() {
+        oReq1.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        requestQueue.a(oReq1);
+        requestQueue.add(oReq1);
     }
 
     // Loads the sub division numbers of the chosen survey number into the sub division spinner
@@ -323,10 +324,10 @@ public class SurveyNSubDivisionGetActivity extends c {
             e.printStackTrace();
         }
 
-        l oReq2 = new l(1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/VAO/GetHarvestingSubDivisionNo", new o.b<String>()
+        StringRequest oReq2 = new StringRequest(1, WebApi.base() + "/api/VAO/GetHarvestingSubDivisionNo", new Response.Listener<String>()
         {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 if(response != null)
                 {
@@ -388,10 +389,10 @@ public class SurveyNSubDivisionGetActivity extends c {
                     }
                 }
             }
-        }, new o.a()
+        }, new Response.ErrorListener()
         {
             @Override
-            public void a(t error)
+            public void onErrorResponse(VolleyError error)
             {
                 dismissProgress();
                 Log.i("logcat", "Harvesting get Sub Division Number error " + error.toString());
@@ -399,12 +400,12 @@ public class SurveyNSubDivisionGetActivity extends c {
             }
         }) {
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Accept", "application/json");
@@ -414,7 +415,7 @@ public class SurveyNSubDivisionGetActivity extends c {
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 String requestBody = post4.toString();
                 Log.i("logcat","Harvesting get SubDivisionNumber post params "+ requestBody);
@@ -422,27 +423,27 @@ public class SurveyNSubDivisionGetActivity extends c {
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        oReq2.a(new q() {
+        oReq2.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        requestQueue.a(oReq2);
+        requestQueue.add(oReq2);
     }
 
     // Loads the crops of the chosen survey and sub division numbers into the list
@@ -474,10 +475,10 @@ public class SurveyNSubDivisionGetActivity extends c {
             e.printStackTrace();
         }
 
-        l oReq3 = new l(1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/VAO/GetCropsForHarvest", new o.b<String>()
+        StringRequest oReq3 = new StringRequest(1, WebApi.base() + "/api/VAO/GetCropsForHarvest", new Response.Listener<String>()
         {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 if(response != null)
                 {
@@ -544,10 +545,10 @@ public class SurveyNSubDivisionGetActivity extends c {
                     }
                 }
             }
-        }, new o.a()
+        }, new Response.ErrorListener()
         {
             @Override
-            public void a(t error)
+            public void onErrorResponse(VolleyError error)
             {
                 dismissProgress();
                 Log.i("logcat", "Get crop for harvesting error "+error.toString());
@@ -555,12 +556,12 @@ public class SurveyNSubDivisionGetActivity extends c {
             }
         }) {
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Accept", "application/json");
@@ -570,7 +571,7 @@ public class SurveyNSubDivisionGetActivity extends c {
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 String requestBody = post5.toString();
                 Log.i("logcat","Get Crop for Harvesting post params "+ requestBody);
@@ -578,27 +579,27 @@ public class SurveyNSubDivisionGetActivity extends c {
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        oReq3.a(new q() {
+        oReq3.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        requestQueue.a(oReq3);
+        requestQueue.add(oReq3);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -13,12 +13,12 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.adapter.DivisionDisplayAdapter;
 import com.cms.e_districtOne.helper.LogoutRequester;
@@ -30,11 +30,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
-public class DivisionDisplayActivity extends c {
+public class DivisionDisplayActivity extends AppCompatActivity {
 
 
-    n requestQueue;
+    RequestQueue requestQueue;
     TextView divisionTextView;
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
@@ -77,9 +78,9 @@ public class DivisionDisplayActivity extends c {
         }
 
         // 1 = POST
-        l jsonArrayRequest = new l(1, "http://records.example/webapi/api/jurisdiction/GetDivision", new o.b<String>() {
+        StringRequest jsonArrayRequest = new StringRequest(1, WebApi.base() + "/api/jurisdiction/GetDivision", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 if (response != null) {
                     hideProgress();
@@ -215,9 +216,9 @@ public class DivisionDisplayActivity extends c {
                 }
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
                 hideProgress();
 
@@ -227,7 +228,7 @@ public class DivisionDisplayActivity extends c {
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -235,12 +236,12 @@ public class DivisionDisplayActivity extends c {
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 String text = jsonObjectreqDivision.toString();
                 Log.i("2016", "get_params_division");
@@ -249,32 +250,32 @@ public class DivisionDisplayActivity extends c {
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
 
             }
 
         };
 
 
-        jsonArrayRequest.a(new q() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
 
-        requestQueue.a(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
 
 
     }
@@ -309,8 +310,8 @@ public class DivisionDisplayActivity extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_division_display);
-        g().a(R.string.divisions);
-        requestQueue = m.a(this);
+        getSupportActionBar().setTitle(R.string.divisions);
+        requestQueue = Volley.newRequestQueue(this);
 
         divisionTextView=(TextView)findViewById(R.id.division_textview);
         recyclerView = findViewById(R.id.recycleViewDivisions);

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -16,12 +16,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.adapter.FirkaDisplayAdapter;
 import com.cms.e_districtOne.helper.LogoutRequester;
@@ -33,8 +33,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
-public class FirkaDisplayActivity extends c {
+public class FirkaDisplayActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
@@ -47,7 +48,7 @@ public class FirkaDisplayActivity extends c {
     String zoneCode;
     String loginName;
     String userName,profileName;
-    n requestQueue;
+    RequestQueue requestQueue;
 
     private void showProgress() {
         if (!progressDialog.isShowing()) {
@@ -84,9 +85,9 @@ public class FirkaDisplayActivity extends c {
         }
 
         // 1 = POST
-        l jsonObjectRequest=new l(1, "http://records.example/webapi/api/jurisdiction/GetFirka", new o.b<String>() {
+        StringRequest jsonObjectRequest=new StringRequest(1, WebApi.base() + "/api/jurisdiction/GetFirka", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
 
                     hideProgress();
@@ -277,9 +278,9 @@ public class FirkaDisplayActivity extends c {
                 }
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
                 hideProgress();
                 Toast.makeText(FirkaDisplayActivity.this, volleyError.toString(), Toast.LENGTH_LONG).show();
@@ -290,7 +291,7 @@ public class FirkaDisplayActivity extends c {
         {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 HashMap<String, String> MyData = new HashMap<>();
                 MyData.put("Accept", "application/json");
@@ -299,13 +300,13 @@ public class FirkaDisplayActivity extends c {
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 String text = jsonObjectreqfirka.toString();
                 Log.i("logcat", "get_body_firka");
@@ -313,34 +314,34 @@ public class FirkaDisplayActivity extends c {
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
 
             }
 
 
         };
 
-        jsonObjectRequest.a(new q() {
+        jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
 
 
 // Adding request to request queue
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
 
 
     }
@@ -408,7 +409,7 @@ public class FirkaDisplayActivity extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_firka_display);
-        g().a(R.string.firkas);
+        getSupportActionBar().setTitle(R.string.firkas);
         progressDialog=new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait...!");
@@ -432,7 +433,7 @@ public class FirkaDisplayActivity extends c {
         zoneCode = getIntent().getStringExtra("ZONE_CODE");
         state = getIntent().getStringExtra("state");
 
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         Log.i("token","onCreate:firka token received");
 

@@ -34,6 +34,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 public class TalukDisplayActivity extends AppCompatActivity {
 
@@ -74,7 +75,7 @@ public class TalukDisplayActivity extends AppCompatActivity {
         showProgressDialog();
         final ArrayList taluk_code = new ArrayList();
         final ArrayList taluk_name = new ArrayList();
-        String taluk_url = "https://portal.example/webapi/api/jurisdiction/GetTaluk";
+        String taluk_url = WebApi.base() + "/api/jurisdiction/GetTaluk";
         final JSONObject get_body_taluk = new JSONObject();
 
 

@@ -16,12 +16,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.adapter.VillageAdapter;
 import com.cms.e_districtOne.helper.LogoutRequester;
@@ -33,13 +33,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 public class VillageDisplayActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
     RecyclerView.LayoutManager layoutManager ;
-    n requestQueue;
+    RequestQueue requestQueue;
     ProgressDialog progressDialog;
 
     TextView villageHeading;
@@ -83,9 +84,9 @@ public class VillageDisplayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_village_display);
-        g().a(R.string.villages);
+        getSupportActionBar().setTitle(R.string.villages);
 
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         recyclerView = (RecyclerView)findViewById(R.id.village_recycler_view);
         progressDialog = new ProgressDialog(this);
         villageHeading = (TextView)findViewById(R.id.tv_village_heading);
@@ -163,9 +164,9 @@ public class VillageDisplayActivity extends AppCompatActivity {
         }
 
         // method 1 is POST
-        l jsonObjectRequest = new l(1, "https://eservices.example/eadangalwebapi/api/jurisdiction/GetVillage",new o.b<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(1, WebApi.base() + "/api/jurisdiction/GetVillage",new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 if (response != null) {
 
@@ -384,9 +385,9 @@ public class VillageDisplayActivity extends AppCompatActivity {
                 }
             }
 
-        },new o.a() {
+        },new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // On failure the spinner is hidden and the error is only logged. The user gets no
                 // message and the list stays empty.
@@ -395,7 +396,7 @@ public class VillageDisplayActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 // Both headers declare JSON, matching the JSON object string returned as the body
                 // below.
                 HashMap<String, String> headers = new HashMap<>();
@@ -405,12 +406,12 @@ public class VillageDisplayActivity extends AppCompatActivity {
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 // Serialized when this is called, so it carries the parameters filled in above.
                 // getBytes uses the platform default charset, which is UTF-8 on Android.
@@ -420,31 +421,31 @@ public class VillageDisplayActivity extends AppCompatActivity {
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
 
-        jsonObjectRequest.a(new q() {
+        jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
         });
 
         // The spinner shown at the start of loadVillages stays up until one of the callbacks above
         // hides it.
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 

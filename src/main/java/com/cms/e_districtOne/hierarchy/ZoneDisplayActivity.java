@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -15,12 +15,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.adapter.ZoneAdapter;
 import com.cms.e_districtOne.helper.LogoutRequester;
@@ -32,19 +32,20 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * This screen lists the zones for one district, division and taluk in a two-column grid. Every
  * identity value it holds comes from the starting intent.
  */
-public class ZoneDisplayActivity extends c {
+public class ZoneDisplayActivity extends AppCompatActivity {
 
     TextView zoneCountView;
     RecyclerView zoneRecyclerView;
     RecyclerView.Adapter adapter;
     RecyclerView.LayoutManager layoutManager;
 
-    n requestQueue;
+    RequestQueue requestQueue;
     ProgressDialog progressDialog;
     String userName,profileName,userId,roleId,districtCode,divisionCode, talukCode,role,token,state;
 
@@ -88,9 +89,9 @@ public class ZoneDisplayActivity extends c {
         }
 
         // 1 = POST
-        l request = new l(1, "https://eservices.example/eadangalwebapi/api/jurisdiction/GetZone", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/jurisdiction/GetZone", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
 
                     Log.i("logcat","get_zone response "+response);
@@ -259,9 +260,9 @@ public class ZoneDisplayActivity extends c {
                     Toast.makeText(ZoneDisplayActivity.this, "Response " + response, Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // On error the spinner is hidden before the message is shown, so the screen does
                 // not stay blocked.
                 hideProgress();
@@ -269,12 +270,12 @@ public class ZoneDisplayActivity extends c {
             }
         }) {
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 // The body is turned into text when this method runs, from the object filled at
                 // the top of loadZones.
                 String httpPostBody = body.toString();
@@ -284,7 +285,7 @@ public class ZoneDisplayActivity extends c {
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> params = new HashMap<>();
 
                 params.put("Accept", "application/json");
@@ -294,27 +295,27 @@ public class ZoneDisplayActivity extends c {
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 
@@ -364,12 +365,12 @@ public class ZoneDisplayActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zone_display);
 
-        g().a(R.string.zones);
+        getSupportActionBar().setTitle(R.string.zones);
 
         zoneCountView=(TextView)findViewById(R.id.zone_count_tv);
         zoneRecyclerView=(RecyclerView)findViewById(R.id.zoneRecyclerView);
 
-        requestQueue= m.a(ZoneDisplayActivity.this);
+        requestQueue= Volley.newRequestQueue(ZoneDisplayActivity.this);
 
         progressDialog = new ProgressDialog(ZoneDisplayActivity.this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -45,6 +45,7 @@ import com.cms.e_districtOne.adapter.CropDetailsAdapter;
 import com.cms.e_districtOne.adapter.CropDetailsAdapter2;
 import com.cms.e_districtOne.helper.LogoutRequester;
 import com.cms.e_districtOne.helper.MultiSelectionSpinner;
+import com.cms.e_districtOne.listener.ExtentChangeListener;
 import com.cms.e_districtOne.listener.SelectionListener;
 
 import java.text.ParseException;
@@ -59,13 +60,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Screen that prefills a crop entry from intent extras and loads lookup lists from the web API
  * into spinners. It posts the edited entry to SubmitCropDetils. As a SelectionListener it receives
  * the per-row inter-crop extents entered in CropDetailsAdapter.
  */
-public class MismatchCropUpdateActivity extends AppCompatActivity implements SelectionListener {
+public class MismatchCropUpdateActivity extends AppCompatActivity implements ExtentChangeListener {
 
     TextInputEditText seasonField, mainCropField;
     Spinner irrigationSourceSpinner, subIrrigationSpinner, licenseSpinner, modePumpingSpinner, wellConditionSpinner,
@@ -151,7 +153,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
         }
         final JSONObject finalParams = params;
         StringRequest encroachTypesRequest = new StringRequest(Request.Method.POST,
-                "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetTypeofEncroachment",
+                WebApi.base() + "/api/Office/GetTypeofEncroachment",
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -285,7 +287,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
         }
         final JSONObject finalParams = params;
         StringRequest paiClassRequest = new StringRequest(Request.Method.POST,
-                "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetClassificationofPoramboke",
+                WebApi.base() + "/api/Office/GetClassificationofPoramboke",
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -390,7 +392,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
         showProgress();
         final ArrayList<String> idLists = new ArrayList<>();
         final ArrayList<String> nameLists = new ArrayList<>();
-        String CROP_TYPES_URL = "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetCropType";
+        String CROP_TYPES_URL = WebApi.base() + "/api/Office/GetCropType";
         Log.i("2016", "crop type url " + CROP_TYPES_URL);
         JSONObject cropTypeParams = new JSONObject();
         try {
@@ -625,7 +627,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
         }
         final JSONObject finalParams = params;
         StringRequest cropDataRequest = new StringRequest(Request.Method.POST,
-                "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/SubmitCropDetils",
+                WebApi.base() + "/api/Office/SubmitCropDetils",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -805,7 +807,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
         }
         final JSONObject finalParams = params;
         StringRequest wellUsageRequest = new StringRequest(Request.Method.POST,
-                "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetWellUsage", new Response.Listener<String>() {
+                WebApi.base() + "/api/Office/GetWellUsage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -908,7 +910,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
         }
         final JSONObject finalParams = params;
         StringRequest subIrrigationRequest = new StringRequest(Request.Method.POST,
-                "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetSubIrrigationSource",
+                WebApi.base() + "/api/Office/GetSubIrrigationSource",
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1029,7 +1031,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
         }
         final JSONObject finalParams = params;
         StringRequest wellConditionRequest = new StringRequest(Request.Method.POST,
-                "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetWellCondition", new Response.Listener<String>() {
+                WebApi.base() + "/api/Office/GetWellCondition", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1144,7 +1146,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
         final ArrayList<String> nameLists = new ArrayList<>();
         final ArrayList<String> plantationFlagLists = new ArrayList<>();
         showProgress();
-        String CROP_NAMES_URL = "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetCropName";
+        String CROP_NAMES_URL = WebApi.base() + "/api/Office/GetCropName";
         Log.i("2016", "get crop name url " + CROP_NAMES_URL);
 
         JSONObject cropNameParams = new JSONObject();
@@ -1296,7 +1298,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
         }
         final JSONObject finalParams = params;
         StringRequest pumpingModeRequest = new StringRequest(Request.Method.POST,
-                "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetModeofPumping", new Response.Listener<String>() {
+                WebApi.base() + "/api/Office/GetModeofPumping", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1416,7 +1418,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
         }
         final JSONObject finalParams = params;
         StringRequest irrigationSourceRequest = new StringRequest(Request.Method.POST,
-                "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetIrrigationSource", new Response.Listener<String>() {
+                WebApi.base() + "/api/Office/GetIrrigationSource", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -1676,7 +1678,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
         }
         final JSONObject finalParams = params;
         StringRequest licenceRequest = new StringRequest(Request.Method.POST,
-                "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetLicenseforIrrigation",
+                WebApi.base() + "/api/Office/GetLicenseforIrrigation",
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1953,7 +1955,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
 
         final JSONObject finalParams = params;
         StringRequest beneficiaryRequest = new StringRequest(Request.Method.POST,
-                "https://tnesevai.tn.gov.in/eadangalwebapi/api/LandEntry/GetTypeofBeneficiary",
+                WebApi.base() + "/api/LandEntry/GetTypeofBeneficiary",
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -2106,7 +2108,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
         final ArrayList<String> nameLists = new ArrayList<>();
         final ArrayList<String> plantationFlagLists = new ArrayList<>();
         StringRequest cropRequest = new StringRequest(Request.Method.POST,
-                "https://tnesevai.tn.gov.in/eadangalwebapi/api/CropEntry/GetInternalCrop", new Response.Listener<String>() {
+                WebApi.base() + "/api/CropEntry/GetInternalCrop", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -2255,7 +2257,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Sel
     }
 
     @Override
-    public void onChanged(String item, int position) {
+    public void onCleared(String item, int position) {
 
     }
 

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -17,12 +17,12 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
 import com.cms.e_districtOne.adapter.MismatchAdapter;
@@ -35,16 +35,17 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
-public class MismatchCropsActivity extends c {
+public class MismatchCropsActivity extends AppCompatActivity {
 
     ProgressDialog progressDialog;
 
     Spinner surveyNoSpinner, subDivNoSpinner;
     RecyclerView recyclerView;
-    RecyclerView.i layoutManager;
-    RecyclerView.a adapter;
-    n requestQueue;
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView.Adapter adapter;
+    RequestQueue requestQueue;
     String userName, profileName, token, role, userId, roleId, state, districtCode,
             divisionCode, talukCode, zoneCode, firkaCode, villageCode, talukName, districtName,
             villageName, selectedSurveyNo, selectedSubDivNo;
@@ -80,9 +81,9 @@ public class MismatchCropsActivity extends c {
         }
 
         // method 1 is POST
-        l stringRequest = new l(1, "http://service.example/webapi/api/Office/GetMismatchSuvayNo", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/Office/GetMismatchSuvayNo", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 hideProgress();
 
@@ -152,15 +153,15 @@ public class MismatchCropsActivity extends c {
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("logcat", "onErrorResponse: " + error);
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Accept", "Application/json");
                 headers.put("Content-Type", "Application/json");
@@ -168,7 +169,7 @@ public class MismatchCropsActivity extends c {
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requestBody = jsonBody.toString();
                 // the body carries the token, so only its size is logged
                 Log.i("logcat", "getBody: " + requestBody.length() + " chars");
@@ -177,33 +178,33 @@ public class MismatchCropsActivity extends c {
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "Application/json";
             }
 
         };
 
-        stringRequest.a(new q() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
             }
         });
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
 
     }
@@ -227,10 +228,10 @@ public class MismatchCropsActivity extends c {
             e.printStackTrace();
         }
         // method 1 is POST
-        l stringRequest = new l(1, "http://service.example/webapi/api/Office/GetMismatchSubDivisionNo", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/Office/GetMismatchSubDivisionNo", new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 hideProgress();
 
                 if (response != null) {
@@ -281,15 +282,15 @@ public class MismatchCropsActivity extends c {
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("logcat", "onErrorResponse: " + error);
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Accept", "Application/json");
                 headers.put("Content-Type", "Application/json");
@@ -297,7 +298,7 @@ public class MismatchCropsActivity extends c {
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requestBody = jsonBody.toString();
                 // the body carries the token, so only its size is logged
                 Log.i("logcat", "getBody: " + requestBody.length() + " chars");
@@ -306,33 +307,33 @@ public class MismatchCropsActivity extends c {
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "Application/json";
             }
 
         };
 
-        stringRequest.a(new q() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
             }
         });
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
 
     }
@@ -369,10 +370,10 @@ public class MismatchCropsActivity extends c {
             e.printStackTrace();
         }
         // method 1 is POST
-        l stringRequest = new l(1, "http://service.example/webapi/api/Office/GetMismatchCrops", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/Office/GetMismatchCrops", new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 hideProgress();
 
                 if (response != null) {
@@ -495,7 +496,7 @@ public class MismatchCropsActivity extends c {
                                         MismatchCropsActivity.this.villageCode, talukName, districtName, villageName,crops,landTypeIds,landTypes);
 
                                 recyclerView.setAdapter(adapter);
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
@@ -508,15 +509,15 @@ public class MismatchCropsActivity extends c {
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("logcat", "onErrorResponse: " + error);
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -524,7 +525,7 @@ public class MismatchCropsActivity extends c {
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requestBody = jsonBody.toString();
                 // the body carries the token, so only its size is logged
                 Log.i("logcat", "getBody: " + requestBody.length() + " chars");
@@ -533,33 +534,33 @@ public class MismatchCropsActivity extends c {
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
         };
 
-        stringRequest.a(new q() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
             }
         });
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
 
     }
@@ -569,7 +570,7 @@ public class MismatchCropsActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mismatch_crops);
 
-        g().a("Mismatch Data");
+        getSupportActionBar().setTitle("Mismatch Data");
         Log.i("logcat", "onCreate: misatch activity");
 
         progressDialog = new ProgressDialog(MismatchCropsActivity.this);
@@ -577,7 +578,7 @@ public class MismatchCropsActivity extends c {
         progressDialog.setMessage("Please Wait...!");
         progressDialog.setCancelable(false);
 
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_mismatch);
         surveyNoSpinner = (Spinner) findViewById(R.id.spinner_mismatch_surveyNo);
         subDivNoSpinner = (Spinner) findViewById(R.id.spinner_mismatch_subDivNo);

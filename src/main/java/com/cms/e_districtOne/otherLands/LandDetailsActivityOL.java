@@ -30,6 +30,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 public class LandDetailsActivityOL extends AppCompatActivity {
 
@@ -69,7 +70,7 @@ public class LandDetailsActivityOL extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetLandDetails";
+        String url = WebApi.base() + "/api/Office/GetLandDetails";
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 url,

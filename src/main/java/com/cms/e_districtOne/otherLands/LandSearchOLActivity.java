@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,12 +19,12 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
 import com.cms.e_districtOne.helper.LogoutRequester;
@@ -36,13 +36,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Screen that looks up sub-divisions for a survey number within the district, taluk and village
  * passed in the intent. It then opens the details screen with the chosen survey and sub-division
  * pair.
  */
-public class LandSearchOLActivity extends c {
+public class LandSearchOLActivity extends AppCompatActivity {
 
     TextInputEditText districtInput, talukInput, villageInput, pattaInput, surveyNumberInput;
     Spinner subDivisionSpinner;
@@ -51,7 +52,7 @@ public class LandSearchOLActivity extends c {
     String surveyNumber, subDivisionNumber, districtName, talukName, villageName,
             userName, profileName, token, userId, role, roleId, districtCode, divisionCode,
             talukCode, zoneCode, firkaCode, villageCode, state;
-    n requestQueue;
+    RequestQueue requestQueue;
     ProgressDialog progressDialog;
 
     /**
@@ -92,10 +93,10 @@ public class LandSearchOLActivity extends c {
         }
 
         // 1 = POST
-        l stringRequest = new l(1, "https://landrecords.example/eadangalwebapi/api/Office/GetSubDivision",
-                new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/Office/GetSubDivision",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (response != null) {
                             hideProgress();
 
@@ -162,9 +163,9 @@ public class LandSearchOLActivity extends c {
                             }
                         }
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
 
                 Log.i("logcat", "get_sub_division error " + error.toString());
@@ -172,7 +173,7 @@ public class LandSearchOLActivity extends c {
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -180,12 +181,12 @@ public class LandSearchOLActivity extends c {
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 // The body is built from the JSON object filled above, each time this method is
                 // called.
@@ -195,30 +196,30 @@ public class LandSearchOLActivity extends c {
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
 
-        stringRequest.a(new q() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 final int MY_SOCKET_TIMEOUT_MS = 50000;
                 return MY_SOCKET_TIMEOUT_MS;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 final int MY_SOCKET_TIMEOUT_MS = 50000;
                 return MY_SOCKET_TIMEOUT_MS;
             }
         });
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -241,9 +242,9 @@ public class LandSearchOLActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_land_search_ol);
 
-        g().a(R.string.ol_search);
+        getSupportActionBar().setTitle(R.string.ol_search);
 
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait...!");

@@ -39,6 +39,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 //other lands encroachment trees entry screen
 public class OLETreesActivity extends AppCompatActivity {
@@ -138,7 +139,7 @@ public class OLETreesActivity extends AppCompatActivity {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://landrecords.example/eadangalwebapi/api/Office/submitOLencroachTrees",
+                WebApi.base() + "/api/Office/submitOLencroachTrees",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -374,7 +375,7 @@ public class OLETreesActivity extends AppCompatActivity {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://landrecords.example/eadangalwebapi/api/Office/GetEncroachmentLandUsage",
+                WebApi.base() + "/api/Office/GetEncroachmentLandUsage",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -26,12 +26,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
 import com.cms.e_districtOne.helper.LogoutRequester;
@@ -47,11 +47,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 public class OtherLandsEntryActivity extends AppCompatActivity implements View.OnClickListener {
 
 
-    n requestQueue;
+    RequestQueue requestQueue;
     String userName, profileName, role, userId, roleId, state, districtCode, divisionCode, talukCode, zoneCode, firkaCode,
             villageCode, districtName, talukName, villageName, surveyNumber, subDivisionNumber, pattaNumber, seasonId,
             season, ownerName, crop, landType, landTypeId;
@@ -98,9 +99,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
         final JSONObject json_object = jsonObject;
 
-        l request = new l(1, "http://landrecords.example/eadangalwebapi/api/Office/GetTypeofEncroachment", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetTypeofEncroachment", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 if (response != null) {
 
@@ -173,9 +174,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 hideProgress();
                 Log.i("other land entry","get type of encroachment error " + error.toString());
@@ -184,7 +185,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Accept", "application/json");
@@ -194,12 +195,12 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 String body = json_object.toString();
                 Log.i("other land entry","get type of encroachment post params");
@@ -208,32 +209,32 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
 
 
         };
 
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
 
 
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 
@@ -256,9 +257,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
         final JSONObject json_object = jsonObject;
 
-        l request = new l(1, "http://landrecords.example/eadangalwebapi/api/Office/GetClassificationofPoramboke", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetClassificationofPoramboke", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
 
                 if (response != null) {
@@ -325,9 +326,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 hideProgress();
                 Log.i("other land entry","classification of lands error " + error.toString());
@@ -336,7 +337,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Accept", "application/json");
@@ -346,12 +347,12 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 String body = json_object.toString();
                 Log.i("other land entry","get classification of poramboke post params");
@@ -360,32 +361,32 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
 
 
         };
 
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
 
 
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 
@@ -474,9 +475,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
         setContentView(R.layout.activity_other_lands_entry);
 
-        getSupportActionBar().a(R.string.ol_entry);
+        getSupportActionBar().setTitle(R.string.ol_entry);
 
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         checkBoxLayout = (LinearLayout) findViewById(R.id.ol_cb_layout);
 
@@ -708,10 +709,10 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
         final JSONObject json_object = jsonObject;
 
-        l request = new l(1, "http://landrecords.example/eadangalwebapi/api/Office/GetOtherLandUsageTypes",
-                new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetOtherLandUsageTypes",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.i("other land entry","onResponse: " + response);
                         if (response != null) {
 
@@ -791,9 +792,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 hideProgress();
 
@@ -801,7 +802,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Accept", "application/json");
@@ -811,12 +812,12 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 String body = json_object.toString();
                 Log.i("other land entry","getBody");
@@ -825,32 +826,32 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
 
 
         };
 
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
 
 
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 
@@ -872,10 +873,10 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
         final JSONObject json_object = jsonObject;
 
-        l request = new l(1, "http://landrecords.example/eadangalwebapi/api/Office/GetOtherLandClassificaton",
-                new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetOtherLandClassificaton",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                          Log.i("other land entry","onResponse: " + response);
                         if (response != null) {
 
@@ -944,9 +945,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 hideProgress();
 
@@ -954,7 +955,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Accept", "application/json");
@@ -964,12 +965,12 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 String body = json_object.toString();
                 Log.i("other land entry","LANDUSAGE_ID getBody");
@@ -978,32 +979,32 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
 
 
         };
 
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
 
 
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 
@@ -1051,9 +1052,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
         final JSONObject json_object = jsonObject;
 
-        l request = new l(1, "http://landrecords.example/eadangalwebapi/api/Office/SubmitOtherLandUsage", new o.b<String>() {
+        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/SubmitOtherLandUsage", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
 
                 if (response != null) {
@@ -1210,9 +1211,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 hideProgress();
                 Log.i("other land entry","submit other lands error " + error.toString());
@@ -1221,7 +1222,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Accept", "application/json");
@@ -1231,12 +1232,12 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 String body = json_object.toString();
                 Log.i("other land entry","submit other lands post params");
@@ -1245,32 +1246,32 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
 
 
         };
 
-        request.a(new q() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
 
 
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 

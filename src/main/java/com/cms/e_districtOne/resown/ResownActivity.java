@@ -36,6 +36,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 public class ResownActivity extends AppCompatActivity {
 
@@ -121,7 +122,7 @@ public class ResownActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringRequest surveyNumberRequest = new StringRequest(StringRequest.Method.POST, "http://landapi.example/eadangalwebapi/api/VAO/GetResownSuvayNo",
+        StringRequest surveyNumberRequest = new StringRequest(StringRequest.Method.POST, WebApi.base() + "/api/VAO/GetResownSuvayNo",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -272,7 +273,7 @@ public class ResownActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringRequest subDivisionRequest = new StringRequest(StringRequest.Method.POST, "http://landapi.example/eadangalwebapi/api/VAO/GetResownSubDivisionNo",
+        StringRequest subDivisionRequest = new StringRequest(StringRequest.Method.POST, WebApi.base() + "/api/VAO/GetResownSubDivisionNo",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -427,7 +428,7 @@ public class ResownActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringRequest resownLandsRequest = new StringRequest(StringRequest.Method.POST, "http://landapi.example/eadangalwebapi/api/VAO/GetCropsForResown",
+        StringRequest resownLandsRequest = new StringRequest(StringRequest.Method.POST, WebApi.base() + "/api/VAO/GetCropsForResown",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,12 +14,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
 import com.cms.e_districtOne.helper.LogoutRequester;
@@ -31,18 +31,19 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Shows one land record fetched from the server as read-only fields. It collects that record's
  * crop rows, which the Proceed button passes on to ResownCropsActivity together with the session
  * extras.
  */
-public class ResownDetailsActivity extends c implements View.OnClickListener {
+public class ResownDetailsActivity extends AppCompatActivity implements View.OnClickListener {
 
     Button proceedButton;
     String logTag = "2016";
     ProgressDialog progressDialog;
-    n requestQueue;
+    RequestQueue requestQueue;
 
     TextInputEditText landOwnerField, districtNameField, talukNameField, villageNameField, surveyNoField, subDivNoField, pattaNoField, assessmentField, totalExtentField, landClassificationField, fasliYearField;
     String surveyNo, subDivNo, talukCode, zoneCode, firkaCode, talukName, villageCode, villageName, districtCode, districtName, userName, divisionCode, state, transactionNo;
@@ -60,7 +61,7 @@ public class ResownDetailsActivity extends c implements View.OnClickListener {
     // Loads the resown details through a JSON API request.
     public void loadResownDetails(String userName, String surveyNo, String subDivNo, String districtCode, String talukCode, String villageCode, String transactionNo, String token) {
         showProgress();
-        final String url = "https://api.example/eadangalwebapi/api/VAO/GetResownDetails";
+        final String url = WebApi.base() + "/api/VAO/GetResownDetails";
         Log.i(logTag, "getResownDetails: url " + url);
         JSONObject js = new JSONObject();
         try {
@@ -79,9 +80,9 @@ public class ResownDetailsActivity extends c implements View.OnClickListener {
         }
         final JSONObject body = js;
         // JSON API request (1 = POST)
-        l jsonObjectApiRequest = new l(1, url, new o.b<String>() {
+        StringRequest jsonObjectApiRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // handle response
                 hideProgress();
                 // A null response only hides the progress dialog. The fields stay empty and
@@ -185,9 +186,9 @@ public class ResownDetailsActivity extends c implements View.OnClickListener {
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 Log.i(logTag, "Error in ResownDetailActivity " + volleyError.toString());
                 hideProgress();
                 Toast.makeText(ResownDetailsActivity.this, "Error! While getting the data.", Toast.LENGTH_SHORT).show();
@@ -208,7 +209,7 @@ public class ResownDetailsActivity extends c implements View.OnClickListener {
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 // The body below is JSON text, so both Accept and Content-Type are declared as
                 // JSON.
                 HashMap<String, String> headers = new HashMap<String, String>();
@@ -218,17 +219,17 @@ public class ResownDetailsActivity extends c implements View.OnClickListener {
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 // The body is the object built above, and it is serialized again on every call to
                 // this method.
                 String json = body.toString();
@@ -239,24 +240,24 @@ public class ResownDetailsActivity extends c implements View.OnClickListener {
             }
         };
         // set retry policy
-        jsonObjectApiRequest.a(new q() {
+        jsonObjectApiRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000; //50 seconds.
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
         });
         // add request to queue
-        requestQueue.a(jsonObjectApiRequest);
+        requestQueue.add(jsonObjectApiRequest);
     }
 
     public void showProgress() {
@@ -323,9 +324,9 @@ public class ResownDetailsActivity extends c implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resown_details);
-        g().a(R.string.resown_details);
+        getSupportActionBar().setTitle(R.string.resown_details);
 
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please wait...!");
         // A non-cancelable dialog blocks the Proceed button until the response or error handler

@@ -34,6 +34,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 public class StandingCropDetailsActivity extends AppCompatActivity {
 
@@ -68,7 +69,7 @@ public class StandingCropDetailsActivity extends AppCompatActivity {
                                      final ArrayList<String> areas, final ArrayList<String> interCrops, final ArrayList<String> interHectares,
                                      final ArrayList<String> interAreas) {
 
-        final String url = "https://eservice.example/eadangalwebapi/api/VAO/SubmitStandingData";
+        final String url = WebApi.base() + "/api/VAO/SubmitStandingData";
 
         showProgress();
 

@@ -30,6 +30,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Shows one parcel's standing-crop record read-only and passes its crop lists on to
@@ -104,7 +105,7 @@ public class StandingDetailsActivity extends AppCompatActivity {
         /// call API Post Method
 
         StringRequest jsObjRequest = new StringRequest(
-                Request.Method.POST, "https://tnesevai.tn.gov.in/eadangalwebapi/api/VAO/GetStandingDetails", new Response.Listener<String>() {
+                Request.Method.POST, WebApi.base() + "/api/VAO/GetStandingDetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {

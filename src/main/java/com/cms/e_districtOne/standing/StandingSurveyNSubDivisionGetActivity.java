@@ -18,12 +18,12 @@ import android.widget.HorizontalScrollView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
 import com.cms.e_districtOne.adapter.StandingCropAdapter;
@@ -36,6 +36,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Lets the user pick a survey number, then a sub-division number, and then shows the crop rows for
@@ -59,7 +60,7 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
     String role;
     String roleId;
 
-    n requestQueue;
+    RequestQueue requestQueue;
     RecyclerView cropsRecyclerView;
     RecyclerView.Adapter cropsAdapter;
     RecyclerView.LayoutManager layoutManager;
@@ -99,10 +100,10 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
         }
         // The request body is the jsonObject built above. The response callback declares its own
         // jsonObject for the parsed reply, and that one shadows this one.
-        l jsonObjectRequest = new l(1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/VAO/GetStandingSuvayNo", new o.b<String>()
+        StringRequest jsonObjectRequest = new StringRequest(1, WebApi.base() + "/api/VAO/GetStandingSuvayNo", new Response.Listener<String>()
         {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // A null response skips everything here, including hideProgress.
                 if (!(response == null)) {
                     hideProgress();
@@ -373,9 +374,9 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("logcat", "Standing get survey number error response " + error.toString());
                 Toast.makeText(StandingSurveyNSubDivisionGetActivity.this, "Error " + error.toString(), Toast.LENGTH_SHORT).show();
@@ -384,12 +385,12 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
             // The overrides below return the JSON content type, the serialized body, and the
             // Accept and Content-Type headers.
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 // jsonObject is serialized when o() is called, not when the request is built. Any
                 // change made to it before that call is included.
                 String post_params = jsonObject.toString();
@@ -398,7 +399,7 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
 
             }
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -406,30 +407,30 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
             }
 
             @Override
-            public q t() {
+            public RetryPolicy getRetryPolicy() {
 
-                return super.t();
+                return super.getRetryPolicy();
             }
         };
         // Both a() and b() return 50000, and all three requests in this class use the same values.
-        jsonObjectRequest.a(new com.a.a.q() {
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
         // This call returns at once. The spinner is filled later, in the response callback.
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
     
     
@@ -458,9 +459,9 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
         {
             e2.printStackTrace();
         }
-        l jsonObjectRequest = new l(1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/VAO/GetStandingSubDivisionNo", new o.b<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(1, WebApi.base() + "/api/VAO/GetStandingSubDivisionNo", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (!(response == null)) {
                     hideProgress();
                     try
@@ -533,28 +534,28 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("logcat","Standing get Sub Division Number error "+error.toString());
                 Toast.makeText(StandingSurveyNSubDivisionGetActivity.this, "Harvesting get SubDivision Number error " + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String post_params = jsonObject.toString();
                 Log.i("logcat","Standing get SubDivisionNumber post params "+post_params);
                 return post_params.getBytes();
 
             }
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -562,28 +563,28 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
             }
 
             @Override
-            public q t() {
+            public RetryPolicy getRetryPolicy() {
 
-                return super.t();
+                return super.getRetryPolicy();
             }
         };
-        jsonObjectRequest.a(new com.a.a.q() {
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -618,9 +619,9 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
         {
             e2.printStackTrace();
         }
-        l jsonObjectRequest = new l(1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/VAO/GetCropsForStanding", new o.b<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(1, WebApi.base() + "/api/VAO/GetCropsForStanding", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (!(response == null)) {
                     hideProgress();
                     try {
@@ -687,21 +688,21 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("logcat","Get crop for standing error "+error.toString());
                 Toast.makeText(StandingSurveyNSubDivisionGetActivity.this, "Get Crop for Harvesting error " + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String post_params = jsonObject.toString();
                 Log.i("logcat","Get Crop for standing post params "+post_params);
                 return post_params.getBytes();
@@ -709,7 +710,7 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
 
             }
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -717,28 +718,28 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
             }
 
             @Override
-            public q t() {
+            public RetryPolicy getRetryPolicy() {
 
-                return super.t();
+                return super.getRetryPolicy();
             }
         };
-        jsonObjectRequest.a(new com.a.a.q() {
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
 
@@ -773,7 +774,7 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_standing_survey_nsub_division_get);
         getSupportActionBar().setTitle(R.string.stand_sub_division);
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         // 0 is ProgressDialog.STYLE_SPINNER.
         progressDialog.setProgressStyle(0);

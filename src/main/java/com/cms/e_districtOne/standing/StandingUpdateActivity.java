@@ -37,6 +37,7 @@ import com.cms.e_districtOne.adapter.CropDetailsAdapter;
 import com.cms.e_districtOne.adapter.CropDetailsAdapter2;
 import com.cms.e_districtOne.helper.LogoutRequester;
 import com.cms.e_districtOne.helper.MultiSelectionSpinner;
+import com.cms.e_districtOne.listener.ExtentChangeListener;
 import com.cms.e_districtOne.listener.SelectionListener;
 
 import java.util.ArrayList;
@@ -47,13 +48,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Screen for updating a standing crop entry. It takes the land record, the current crop and its
  * inter crops from intent extras. It loads crop types, crop names and inter crops from the service
  * and posts the update. On success it returns to VAOMenuActivity.
  */
-public class StandingUpdateActivity extends AppCompatActivity implements SelectionListener {
+public class StandingUpdateActivity extends AppCompatActivity implements ExtentChangeListener {
 
     Spinner cropTypeSpinner, cropNameSpinner;
     TextInputEditText seasonField, irrigationField, landOwnerField, dateOfSowingField, remarksField, extentInHaField, extentInAreField;
@@ -291,7 +293,7 @@ public class StandingUpdateActivity extends AppCompatActivity implements Selecti
         showProgress();
         final ArrayList<String> idArrays = new ArrayList<>();
         final ArrayList<String> cropTypeArrays = new ArrayList<>();
-        String url = "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetCropType";
+        String url = WebApi.base() + "/api/Office/GetCropType";
         Log.i("2016", "crop type url " + url);
 
         final JSONObject post_data = new JSONObject();
@@ -435,7 +437,7 @@ public class StandingUpdateActivity extends AppCompatActivity implements Selecti
         final ArrayList<String> cropPlantationIdArrays = new ArrayList<>();
         final ArrayList<String> cropNameArrays = new ArrayList<>();
         final ArrayList<String> cropPlantationArrays = new ArrayList<>();
-        String url = "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetCropName";
+        String url = WebApi.base() + "/api/Office/GetCropName";
         showProgress();
         Log.i("2016", "get crop name url " + url);
 
@@ -568,7 +570,7 @@ public class StandingUpdateActivity extends AppCompatActivity implements Selecti
     }
 
     private void saveStandingData(final String userName, final String token, final String loginId, String districtCode, String talukCode, String villageCode, String surveyNumber, String subDivisionNo, String transactionNo, String landCropIds, String selectedCropTypeId, String selectedCropType, String selectedCropNameId, String selectedCropName, String extentInHa, final String extentInAre, final String interCropSummary, String interCropHectaresText, String interCropAresText, ArrayList<String> interCropIds, ArrayList<String> interCropNameList, ArrayList<String> interCropHectareList, ArrayList<String> interCropAriesList) {
-        String url = "https://tnesevai.tn.gov.in/eadangalwebapi/api/VAO/UpdateStandingData";
+        String url = WebApi.base() + "/api/VAO/UpdateStandingData";
 
         // In Android's org.json, put() with a null value removes the key. Fields that were never
         // set are therefore left out of the body rather than sent as null.
@@ -898,7 +900,7 @@ public class StandingUpdateActivity extends AppCompatActivity implements Selecti
         final ArrayList<String> interCropNameArray = new ArrayList<>();
         final ArrayList<String> interCropPlantationArray = new ArrayList<>();
 
-        String url = "https://tnesevai.tn.gov.in/eadangalwebapi/api/CropEntry/GetInternalCrop";
+        String url = WebApi.base() + "/api/CropEntry/GetInternalCrop";
 
         StringRequest jsonObjectRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -36,6 +36,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 public class CropImageGetDataActivity extends AppCompatActivity{
 	
@@ -121,7 +122,7 @@ public class CropImageGetDataActivity extends AppCompatActivity{
 			e.printStackTrace();
 		}
 
-		StringRequest stringRequest = new StringRequest(1, "http://crops.example/eadangalwebapi/api/VAO/GetStandingSuvayNo", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/VAO/GetStandingSuvayNo", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if (response !=null){
@@ -380,7 +381,7 @@ public class CropImageGetDataActivity extends AppCompatActivity{
 			e.printStackTrace();
 		}
 
-		StringRequest stringRequest = new StringRequest(1, "http://crops.example/eadangalwebapi/api/VAO/GetStandingSubDivisionNo", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/VAO/GetStandingSubDivisionNo", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if (response!=null) {
@@ -524,7 +525,7 @@ public class CropImageGetDataActivity extends AppCompatActivity{
 		}
 
 		//Pass SurveyNo & SubDiv to load crops
-		StringRequest stringRequest = new StringRequest(1, "http://crops.example/eadangalwebapi/api/VAO/GetCropsForStanding", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/VAO/GetCropsForStanding", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if (response!=null) {

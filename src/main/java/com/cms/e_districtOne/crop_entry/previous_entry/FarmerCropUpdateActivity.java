@@ -31,18 +31,19 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
 import com.cms.e_districtOne.adapter.CropDetailsAdapter;
 import com.cms.e_districtOne.adapter.CropDetailsAdapter2;
 import com.cms.e_districtOne.helper.LogoutRequester;
 import com.cms.e_districtOne.helper.MultiSelectionSpinner;
+import com.cms.e_districtOne.listener.ExtentChangeListener;
 import com.cms.e_districtOne.listener.SelectionListener;
 
 import java.text.ParseException;
@@ -57,6 +58,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 /**
  * Screen for updating the crop entry of one survey number and subdivision passed in by the
@@ -64,7 +66,7 @@ import org.json.JSONObject;
  * encroachment, crop and inter crop details, and posts them in one request. It implements
  * SelectionListener to receive per-row inter crop extents.
  */
-public class FarmerCropUpdateActivity extends AppCompatActivity implements SelectionListener {
+public class FarmerCropUpdateActivity extends AppCompatActivity implements ExtentChangeListener {
     /**
      * Land record values read from the intent in onCreate. pattaNumber, surveyNumber and
      * subDivisionNumber are sent unchanged.
@@ -173,10 +175,10 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
     TextView inspectionDateView;
 
     /**
-     * Created once in onCreate with m.a(this). Every lookup and the submit request are added to
+     * Created once in onCreate with Volley.newRequestQueue(this). Every lookup and the submit request are added to
      * it.
      */
-    n requestQueue;
+    RequestQueue requestQueue;
     //    Get from Previous Activity
     String userName,
             profileName,
@@ -212,11 +214,11 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
         }
 
         // The URL is split across two string literals and joined at compile time into one address.
-        l request = new l(1 /* POST */, "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/Office/GetTypeofEncroachment", new o.b<String>() {
+        StringRequest request = new StringRequest(1 /* POST */, WebApi.base() +
+                "/api/Office/GetTypeofEncroachment", new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // The progress dialog is hidden only when a non-null response string arrives. A
                 // JSON error below is printed and leaves the spinner without a new adapter.
                 if (response != null) {
@@ -271,15 +273,15 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("Farmar Crop Update", "get type of encroachment error " + error.toString());
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -287,39 +289,39 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String paramString = params.toString();
                 return paramString.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         };
-        request.a(retryPolicy);
-        requestQueue.a(request);
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
     }
 
     /**
@@ -338,11 +340,11 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             e.printStackTrace();
         }
 
-        l request = new l(1 /* POST */, "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/Office/GetClassificationofPoramboke", new o.b<String>() {
+        StringRequest request = new StringRequest(1 /* POST */, WebApi.base() +
+                "/api/Office/GetClassificationofPoramboke", new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -386,15 +388,15 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("Farmar Crop Update", "classification of lands error " + error.toString());
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -402,39 +404,39 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String paramString = params.toString();
                 return paramString.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         };
-        request.a(retryPolicy);
-        requestQueue.a(request);
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
     }
 
     /**
@@ -448,8 +450,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
         // not the field.
         final ArrayList cropTypeIds = new ArrayList();
         final ArrayList cropTypeNames = new ArrayList();
-        String getUrl = "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/Office/GetCropType";
+        String getUrl = WebApi.base() +
+                "/api/Office/GetCropType";
         Log.i("2016", "crop type url " + getUrl);
 
         JSONObject params = new JSONObject();
@@ -463,9 +465,9 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             e.printStackTrace();
         }
 
-        l request = new l(1 /* POST */, getUrl, new o.b<String>() {
+        StringRequest request = new StringRequest(1 /* POST */, getUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     Log.i("2016", "crop type response " + response);
@@ -525,15 +527,15 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
 
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("2016", "Error Type OF Crop Error " + error.toString());
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -541,39 +543,39 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String paramString = params.toString();
                 return paramString.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         };
-        request.a(retryPolicy);
-        requestQueue.a(request);
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
     }
 
     private void submitCropData(String districtCode,
@@ -704,10 +706,10 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
         }
 
 
-        l mPostApiCall = new l(1 /* POST */, "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/Office/SubmitCropDetils", new o.b<String>() {
+        StringRequest mPostApiCall = new StringRequest(1 /* POST */, WebApi.base() +
+                "/api/Office/SubmitCropDetils", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // As in the lookups, the dialog is hidden only for a non-null response, and a JSON
                 // error is printed and shows nothing.
                 if (response != null) {
@@ -779,12 +781,12 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             // On a request error the progress dialog is hidden and both a toast and a
             // non-cancellable dialog are shown. The form keeps its values, so Send can be pressed
             // again.
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("Farmar Crop Update", "onErrorResponse: " + error.toString());
                 hideProgress();
                 Toast.makeText(FarmerCropUpdateActivity.this, "Error! While getting the data.", Toast
@@ -803,7 +805,7 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -811,12 +813,12 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 // Every backslash is removed from the serialised JSON before sending. org.json
                 // writes "/" as "\/", so a sowing date of 5/3/2024 would otherwise go out as
                 // 5\/3\/2024. The removal also applies to any backslash that sits inside remarks,
@@ -826,28 +828,28 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 5000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000;
             }
         };
-        mPostApiCall.a(retryPolicy);
-        requestQueue.a(mPostApiCall);
+        mPostApiCall.setRetryPolicy(retryPolicy);
+        requestQueue.add(mPostApiCall);
     }
 
     private void setupInterCropList(String interCropString, ArrayList<String> ids, ArrayList<String> names, ArrayList<String> hectares, ArrayList<String> areas) {
@@ -872,10 +874,10 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1 /* POST */, "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/Office/GetWellUsage", new o.b<String>() {
+        StringRequest request = new StringRequest(1 /* POST */, WebApi.base() +
+                "/api/Office/GetWellUsage", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -906,14 +908,14 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -921,38 +923,38 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 return params.toString().getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         };
-        request.a(retryPolicy);
-        requestQueue.a(request);
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
     }
 
     /**
@@ -972,11 +974,11 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             e.printStackTrace();
         }
 
-        l request = new l(1 /* POST */, "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/Office/GetSubIrrigationSource", new o.b<String>() {
+        StringRequest request = new StringRequest(1 /* POST */, WebApi.base() +
+                "/api/Office/GetSubIrrigationSource", new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -1027,15 +1029,15 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
 
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -1043,38 +1045,38 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 return params.toString().getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         };
-        request.a(retryPolicy);
-        requestQueue.a(request);
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
 
     }
 
@@ -1092,10 +1094,10 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1 /* POST */, "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/Office/GetWellCondition", new o.b<String>() {
+        StringRequest request = new StringRequest(1 /* POST */, WebApi.base() +
+                "/api/Office/GetWellCondition", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -1143,14 +1145,14 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -1158,38 +1160,38 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 return params.toString().getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         };
-        request.a(retryPolicy);
-        requestQueue.a(request);
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
     }
 
     /**
@@ -1203,8 +1205,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
         final ArrayList cropPlantationFlags = new ArrayList();
         showProgress();
 
-        String getUrl = "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/Office/GetCropName";
+        String getUrl = WebApi.base() +
+                "/api/Office/GetCropName";
         Log.i("2016", "get crop name url " + getUrl);
         JSONObject params = new JSONObject();
         try {
@@ -1214,9 +1216,9 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             e.printStackTrace();
         }
 
-        l request = new l(1 /* POST */, getUrl, new o.b<String>() {
+        StringRequest request = new StringRequest(1 /* POST */, getUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     Log.i("2016", "get crop name response " + response);
@@ -1282,15 +1284,15 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("2016", "get crop name error " + error.toString());
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -1298,40 +1300,40 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String paramString = params.toString();
                 Log.i("2016", "get crop name post params " + paramString);
                 return paramString.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000;
             }
         };
-        request.a(retryPolicy);
-        requestQueue.a(request);
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
     }
 
 
@@ -1351,11 +1353,11 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             e.printStackTrace();
         }
 
-        l request = new l(1 /* POST */, "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/Office/GetModeofPumping", new o.b<String>() {
+        StringRequest request = new StringRequest(1 /* POST */, WebApi.base() +
+                "/api/Office/GetModeofPumping", new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -1401,14 +1403,14 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -1416,38 +1418,38 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 return params.toString().getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         };
-        request.a(retryPolicy);
-        requestQueue.a(request);
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
 
     }
 
@@ -1465,10 +1467,10 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1 /* POST */, "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/Office/GetIrrigationSource", new o.b<String>() {
+        StringRequest request = new StringRequest(1 /* POST */, WebApi.base() +
+                "/api/Office/GetIrrigationSource", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -1647,16 +1649,16 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Toast.makeText(FarmerCropUpdateActivity.this, "Get Irrigation Source error " + error.toString(),
                         Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -1664,38 +1666,38 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 return params.toString().getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         };
-        request.a(retryPolicy);
-        requestQueue.a(request);
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
     }
 
     /**
@@ -1712,10 +1714,10 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l request = new l(1 /* POST */, "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/Office/GetLicenseforIrrigation", new o.b<String>() {
+        StringRequest request = new StringRequest(1 /* POST */, WebApi.base() +
+                "/api/Office/GetLicenseforIrrigation", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     hideProgress();
                     try {
@@ -1760,14 +1762,14 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -1775,38 +1777,38 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 return params.toString().getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         };
-        request.a(retryPolicy);
-        requestQueue.a(request);
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
     }
 
     /**
@@ -2003,11 +2005,11 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
         showProgress();
         ArrayList beneficiaryList = new ArrayList();
         JSONObject params = new JSONObject();
-        l request = new l(1 /* POST */, "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/LandEntry/GetTypeofBeneficiary", new o.b<String>() {
+        StringRequest request = new StringRequest(1 /* POST */, WebApi.base() +
+                "/api/LandEntry/GetTypeofBeneficiary", new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     // Beneficiary names are shown as returned. A ReturnCode other than "100" is
                     // shown as a toast with the server's ReturnMessage.
@@ -2074,15 +2076,15 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
                     }
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("Farmar Crop Update", "get beneficiary type error " + error.toString());
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -2090,40 +2092,40 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String paramString = params.toString();
                 Log.i("Farmar Crop Update", "get beneficiary type post params " + paramString);
                 return paramString.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         };
-        request.a(retryPolicy);
-        requestQueue.a(request);
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
     }
 
     /**
@@ -2163,11 +2165,11 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
         final ArrayList idArrays = new ArrayList();
         final ArrayList plantationArrays = new ArrayList();
 
-        l stringRequest = new l(1 /* POST */, "https://tnesevai.tn" +
-                ".gov.in/eadangalwebapi/api/CropEntry/GetInternalCrop",
-                new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(1 /* POST */, WebApi.base() +
+                "/api/CropEntry/GetInternalCrop",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (response != null) {
                             hideProgress();
                             Log.i("2016", "inter crop response " + response);
@@ -2210,16 +2212,16 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
                             }
                         }
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("2016", "Inter crop error " + error.toString()
                 );
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -2227,38 +2229,38 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
-                return super.o();
+            public byte[] getBody() throws com.android.volley.AuthFailureError {
+                return super.getBody();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        q retryPolicy = new q() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         };
-        stringRequest.a(retryPolicy);
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(retryPolicy);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -2318,11 +2320,11 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Selec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_farmer_crop_update);
-        g().a(R.string.farmer_crop_update);
+        getSupportActionBar().setTitle(R.string.farmer_crop_update);
 
         // The request queue and the progress dialog must exist before the first load call below,
         // because every load method uses both.
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait...!");

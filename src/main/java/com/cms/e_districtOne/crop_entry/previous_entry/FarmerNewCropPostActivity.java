@@ -31,17 +31,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
 import com.cms.e_districtOne.adapter.CropDetailsAdapter;
 import com.cms.e_districtOne.helper.LogoutRequester;
 import com.cms.e_districtOne.helper.MultiSelectionSpinner;
+import com.cms.e_districtOne.listener.ExtentChangeListener;
 import com.cms.e_districtOne.listener.SelectionListener;
 
 import java.text.ParseException;
@@ -56,11 +57,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
-public class FarmerNewCropPostActivity extends AppCompatActivity implements SelectionListener {
+public class FarmerNewCropPostActivity extends AppCompatActivity implements ExtentChangeListener {
 
     // Request Queue
-    n requestQueue;
+    RequestQueue requestQueue;
 
     // Progress Dialog
     ProgressDialog progressDialog;
@@ -195,9 +197,9 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_farmer_new_crop_post);
 
-        g().a(R.string.farmer_new_crop);
+        getSupportActionBar().setTitle(R.string.farmer_new_crop);
 
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -653,10 +655,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         }
         final JSONObject finalJsonObject = jsonObject;
 
-        l stringRequest = new l
-                (1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetTypeofEncroachment", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                (1, WebApi.base() + "/api/Office/GetTypeofEncroachment", new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         // A null reply is neither parsed nor allowed to hide the progress dialog.
                         if (s != null) {
@@ -732,15 +734,15 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                         }
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         hideProgress();
                         Log.i( "logcat", "get type of encroachment error " + volleyError.toString() );
                     }
                 }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -748,39 +750,39 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requsttest = finalJsonObject.toString();
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
 
     }
 
@@ -805,10 +807,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         }
         final JSONObject finalJsonObject = jsonObject;
 
-        l stringRequest = new l
-                (1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetClassificationofPoramboke", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                (1, WebApi.base() + "/api/Office/GetClassificationofPoramboke", new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         if (s != null) {
                             hideProgress();
@@ -869,16 +871,16 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                         }
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
 
                         hideProgress();
                         Log.i( "logcat", "classification of lands error " + volleyError.toString() );
                     }
                 }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -886,39 +888,39 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requsttest = finalJsonObject.toString();
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
     }
 
     /**
@@ -946,10 +948,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         }
         final JSONObject finalJsonObject = jsonObject;
 
-        l stringRequest = new l
-                (1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetCropType", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                (1, WebApi.base() + "/api/Office/GetCropType", new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         if (s != null) {
                             hideProgress();
@@ -1018,14 +1020,14 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                         }
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         hideProgress();
                     }
                 }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -1033,38 +1035,38 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requsttest = finalJsonObject.toString();
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
 
     }
 
@@ -1206,10 +1208,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
 
         final JSONObject finalJsonObject = jsonObject1;
 
-        l stringRequest = new l
-                (1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/SubmitCropDetils", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                (1, WebApi.base() + "/api/Office/SubmitCropDetils", new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         if (s != null) {
 
@@ -1322,9 +1324,9 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                             }
                         }
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Log.i("logcat", "onErrorResponse: " + volleyError.toString());
                         hideProgress();
                         // A network failure shows both a toast and a dialog with the same text.
@@ -1350,7 +1352,7 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                     }
                 }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json");
@@ -1358,12 +1360,12 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String test = finalJsonObject.toString();
                 // Every backslash is stripped from the JSON text before it is sent. org.json
                 // writes "/" as "\/", so a sowing date picked as day 5, month index 2 goes out as
@@ -1374,28 +1376,28 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a(new q() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 5000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000;
             }
         });
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -1417,10 +1419,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         }
         final JSONObject finalJsonObject = jsonObject;
 
-        l stringRequest = new l
-                (1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetWellUsage", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                (1, WebApi.base() + "/api/Office/GetWellUsage", new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         if (s != null) {
                             hideProgress();
@@ -1461,15 +1463,15 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                         }
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
 
                         hideProgress();
                     }
                 }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -1477,39 +1479,39 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requsttest = finalJsonObject.toString();
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
     }
 
     /**
@@ -1534,10 +1536,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         }
         final JSONObject finalJsonObject = jsonObject;
 
-        l stringRequest = new l
-                (1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetCropName", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                (1, WebApi.base() + "/api/Office/GetCropName", new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         if (s != null) {
                             hideProgress();
@@ -1608,15 +1610,15 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                         }
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
 
                         hideProgress();
                     }
                 }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -1624,39 +1626,39 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requsttest = finalJsonObject.toString();
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
     }
 
     /**
@@ -1678,10 +1680,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         }
         final JSONObject finalJsonObject = jsonObject;
 
-        l stringRequest = new l
-                ( 1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetWellCondition", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                ( 1, WebApi.base() + "/api/Office/GetWellCondition", new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
 
                 if ( s != null ) {
                     hideProgress();
@@ -1741,15 +1743,15 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                 }
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -1757,39 +1759,39 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requsttest = finalJsonObject.toString();
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
     }
 
     /**
@@ -1812,10 +1814,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         }
         final JSONObject finalJsonObject = jsonObject;
 
-        l stringRequest = new l
-                (1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetSubIrrigationSource", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                (1, WebApi.base() + "/api/Office/GetSubIrrigationSource", new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         if (s != null) {
                             hideProgress();
@@ -1872,15 +1874,15 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                         }
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
 
                         hideProgress();
                     }
                 }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -1888,39 +1890,39 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requsttest = finalJsonObject.toString();
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
 
     }
 
@@ -1942,10 +1944,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         }
         final JSONObject finalJsonObject = jsonObject;
 
-        l stringRequest = new l
-                (1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetModeofPumping", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                (1, WebApi.base() + "/api/Office/GetModeofPumping", new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         if (s != null) {
                             hideProgress();
@@ -2003,14 +2005,14 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                         }
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         hideProgress();
                     }
                 }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -2018,39 +2020,39 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requsttest = finalJsonObject.toString();
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
     }
 
     /**
@@ -2072,10 +2074,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         }
         final JSONObject finalJsonObject = jsonObject;
 
-        l stringRequest = new l
-                ( 1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetIrrigationSource", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                ( 1, WebApi.base() + "/api/Office/GetIrrigationSource", new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
 
                 if ( s != null ) {
                     hideProgress();
@@ -2264,9 +2266,9 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                 }
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 hideProgress();
                 // Unlike most other lookups, a failure here shows the error text to the user as a
                 // toast.
@@ -2274,7 +2276,7 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -2282,40 +2284,40 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
 
                 String requsttest = finalJsonObject.toString();
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
     }
 
     /**
@@ -2336,10 +2338,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         }
         final JSONObject finalJsonObject = jsonObject;
 
-        l stringRequest = new l
-                ( 1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetLicenseforIrrigation", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                ( 1, WebApi.base() + "/api/Office/GetLicenseforIrrigation", new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 if ( s != null ) {
                     hideProgress();
                     try {
@@ -2395,15 +2397,15 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                 }
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
                 hideProgress();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -2411,39 +2413,39 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requsttest = finalJsonObject.toString();
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
 
     }
 
@@ -2460,10 +2462,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         JSONObject jsonObject = new JSONObject();
         final JSONObject finalJsonObject = jsonObject;
 
-        l stringRequest = new l
-                (1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/LandEntry/GetTypeofBeneficiary", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                (1, WebApi.base() + "/api/LandEntry/GetTypeofBeneficiary", new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         if (s != null) {
                             hideProgress();
@@ -2544,16 +2546,16 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
                         }
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         hideProgress();
                         Log.i( "logcat", "get beneficiary type error " + volleyError.toString() );
 
                     }
                 }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -2561,40 +2563,40 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requsttest = finalJsonObject.toString();
                 Log.i( "logcat", "get beneficiary type post params " + requsttest );
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
     }
 
     private void loadLandOwnerNames() {
@@ -2604,24 +2606,24 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         JSONObject jsonObject = new JSONObject();
         final JSONObject finalJsonObject = jsonObject;
 
-        l stringRequest = new l
-                (1, "url", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                (1, "url", new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         if (s != null) {
                             hideProgress();
                         }
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         hideProgress();
                         Log.i( "logcat", "get land owner names error " + volleyError.toString() );
                     }
                 }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -2629,40 +2631,40 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requsttest = finalJsonObject.toString();
                 Log.i( "logcat", "get owner names data post params " + requsttest );
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
 
     }
 
@@ -2673,24 +2675,24 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
 
         showProgress();
 
-        l stringRequest = new l
-                (1, "url", new o.b<String>() {
+        StringRequest stringRequest = new StringRequest
+                (1, "url", new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
 
                         if (s != null) {
                             hideProgress();
                         }
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         hideProgress();
                         Log.i( "logcat", "get land type error " + volleyError.toString() );
                     }
                 }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put( "Accept", "application/json" );
                 headers.put( "Content-Type", "application/json" );
@@ -2698,40 +2700,40 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String requsttest = finalJsonObject.toString();
                 Log.i( "logcat", "land Type spinner post params " + requsttest );
                 return requsttest.getBytes();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
-        stringRequest.a( new q() {
+        stringRequest.setRetryPolicy( new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         } );
 
-        requestQueue.a( stringRequest );
+        requestQueue.add( stringRequest );
 
     }
 
@@ -2948,10 +2950,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
         final ArrayList<String> names = new ArrayList<>();
         final ArrayList<String> pln_Flag = new ArrayList<>();
 
-        l stringRequst = new l(1, "https://tnesevai.tn.gov.in/eadangalwebapi/api/CropEntry/GetInternalCrop",
-                new o.b<String>() {
+        StringRequest stringRequst = new StringRequest(1, WebApi.base() + "/api/CropEntry/GetInternalCrop",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (response != null) {
 
                             hideProgress();
@@ -3062,21 +3064,21 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
 
                     }
                 },
-                new o.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         hideProgress();
                     }
                 }
         ) {
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> header = new HashMap<String, String>();
                 header.put("Accept", "application/json");
                 header.put("Content-Type", "application/json");
@@ -3084,35 +3086,35 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Sele
             }
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() throws com.android.volley.AuthFailureError {
 
-                return super.o();
+                return super.getBody();
             }
 
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
 
-        stringRequst.a(new q() {
+        stringRequst.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(t volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
 
-        requestQueue.a(stringRequst);
+        requestQueue.add(stringRequst);
     }
 
     /**

@@ -28,6 +28,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
 public class PreviousEntryGridActivity extends AppCompatActivity {
 
@@ -171,7 +172,7 @@ public class PreviousEntryGridActivity extends AppCompatActivity {
         }
 
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
-                "http://service.example/webapi/api/Office/GetFarmerCropData", new Response.Listener<String>() {
+                WebApi.base() + "/api/Office/GetFarmerCropData", new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
 

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -13,12 +13,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.q;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.cms.e_districtOne.R;
 import com.cms.e_districtOne.VAOMenuActivity;
 import com.cms.e_districtOne.helper.LogoutRequester;
@@ -30,8 +30,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cms.e_districtOne.helper.WebApi;
 
-public class OtherLandHistoryActivity extends c {
+public class OtherLandHistoryActivity extends AppCompatActivity {
 String userName,profileName,role,userId,roleId,
         districtCode,talukCode,villageCode,state,
         divisionCode,zoneCode,firkaCode,districtName,
@@ -41,10 +42,10 @@ String userName,profileName,role,userId,roleId,
     private String authToken;
 
     RecyclerView recyclerView;
-    n requestQueue;
+    RequestQueue requestQueue;
     ProgressDialog progressDialog;
-    RecyclerView.a adapter;
-    RecyclerView.i layoutManager;
+    RecyclerView.Adapter adapter;
+    RecyclerView.LayoutManager layoutManager;
 
     private void fetchOtherLandHistory(final String roleId, String districtCode,
                                 String talukCode, String villageCode, String surveyNum, String subNum) {
@@ -77,12 +78,12 @@ String userName,profileName,role,userId,roleId,
         }catch (JSONException e){
             e.printStackTrace();
         }
-        final String url ="https://tnesevai.tn.gov.in/eadangalwebapi/api/Office/GetOtherLandHistory";
+        final String url =WebApi.base() + "/api/Office/GetOtherLandHistory";
         // method 1 is POST
-        l stringRequest = new l(1, url,
-                new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // The progress dialog is dismissed before any parsing. It closes even when
                         // the response turns out to be malformed.
                         hideProgress();
@@ -156,9 +157,9 @@ String userName,profileName,role,userId,roleId,
                             }
                         }
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a network error the spinner is closed and the error is logged. The user gets
                 // no message and the list stays empty.
                 hideProgress();
@@ -168,14 +169,14 @@ String userName,profileName,role,userId,roleId,
         }) {
             // body content type
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
 
             // request headers
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 final HashMap<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content_Type", "application/json");
@@ -183,31 +184,31 @@ String userName,profileName,role,userId,roleId,
             }
             // request body
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String httpPostBody = object.toString();
                 Log.i("logcat", "getBody: "+httpPostBody);
                 return httpPostBody.getBytes();
             }
             @Override
-            public q t() {
-                return super.t();
+            public RetryPolicy getRetryPolicy() {
+                return super.getRetryPolicy();
             }
         };
         // fixed retry policy values
-        stringRequest.a(new q() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
             @Override
-            public void a(t error) {
+            public void retry(VolleyError error) {
             }
         });
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -232,11 +233,11 @@ String userName,profileName,role,userId,roleId,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_land_history);
         // action bar title
-        g().a("Other-Lands Entry History");
+        getSupportActionBar().setTitle("Other-Lands Entry History");
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView_otherlands_history);
         // The queue must exist before fetchOtherLandHistory runs at the end of onCreate.
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait...!");

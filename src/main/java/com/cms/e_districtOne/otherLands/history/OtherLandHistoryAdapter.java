@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Rows come from seven parallel lists that are indexed together. Each list needs at least as many
  * items as slNumbers, or get throws IndexOutOfBoundsException while binding.
  */
-public class OtherLandHistoryAdapter extends RecyclerView.a  {
+public class OtherLandHistoryAdapter extends RecyclerView.Adapter  {
     Context context;
     ArrayList<String>slNumbers,landUsages,extents,hectares,aries,inspectionDates,remarks;
 
@@ -35,7 +35,7 @@ public class OtherLandHistoryAdapter extends RecyclerView.a  {
 
     // item count
     @Override
-    public int a() {
+    public int getItemCount() {
         // The row count comes from slNumbers alone. The other lists are assumed to match its
         // length.
         return slNumbers.size();
@@ -44,18 +44,18 @@ public class OtherLandHistoryAdapter extends RecyclerView.a  {
 
     // creates a row holder
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     // binds a row holder
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        // The cast holds because every holder comes from createViewHolder below.
-        bindViewHolder((HistoryViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because every holder comes from createHolder below.
+        bindHolder((HistoryViewHolder) holder, position);
     }
 
-    public void bindViewHolder(HistoryViewHolder holder, int position) {
+    public void bindHolder(HistoryViewHolder holder, int position) {
         holder.slNoView.setText(slNumbers.get(position));
         holder.landUsageView.setText(landUsages.get(position));
         holder.extentView.setText(extents.get(position));
@@ -67,7 +67,7 @@ public class OtherLandHistoryAdapter extends RecyclerView.a  {
 
     }
 
-    public HistoryViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public HistoryViewHolder createHolder(ViewGroup parent, int viewType) {
 
         // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
         // gives the row its layout params.
@@ -76,7 +76,7 @@ public class OtherLandHistoryAdapter extends RecyclerView.a  {
         return holder;
     }
 
-    public class HistoryViewHolder extends RecyclerView.x {
+    public class HistoryViewHolder extends RecyclerView.ViewHolder {
         TextView slNoView,landUsageView,extentView,hectareView,ariesView,inspectionDateView,remarksView;
         public HistoryViewHolder(View itemView) {
             super(itemView);
