@@ -421,7 +421,7 @@ public class FirkaDisplayActivity extends AppCompatActivity {
 
         userName = getIntent().getStringExtra("user_name");
         profileName = getIntent().getStringExtra("profile_name");
-        loginName = getIntent().getStringExtra("login_name");
+        loginName = getIntent().getStringExtra("user_name");
         token = getIntent().getStringExtra("token");
         role = getIntent().getStringExtra("ROLE");
         userId = getIntent().getStringExtra("USERID");
