@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.content.a.g;
+import android.support.v4.content.res.TypedArrayUtils;
 import android.util.AttributeSet;
 import android.util.StateSet;
 
@@ -67,15 +67,15 @@ class d extends b
                 continue;
             }
 
-            final TypedArray a = g.a(r, theme, attrs, android.support.v7.a.a.j.StateListDrawableItem);
+            final TypedArray a = TypedArrayUtils.obtainAttributes(r, theme, attrs, android.support.v7.appcompat.R.styleable.StateListDrawableItem);
 
             Drawable dr = null;
 
-            final int drawableRes = a.getResourceId(android.support.v7.a.a.j.StateListDrawableItem_android_drawable, -1);
+            final int drawableRes = a.getResourceId(android.support.v7.appcompat.R.styleable.StateListDrawableItem_android_drawable, -1);
             // -1 marks an absent attribute, and only a positive resource id is loaded.
             if (drawableRes > 0)
             {
-                dr = android.support.v7.c.a.a.b(context, drawableRes);
+                dr = android.support.v7.content.res.AppCompatResources.getDrawable(context, drawableRes);
             }
 
             a.recycle();
@@ -121,11 +121,11 @@ class d extends b
         }
 
         // When an attribute is absent, each one falls back to the value already held in the state.
-        state.k = a.getBoolean(android.support.v7.a.a.j.StateListDrawable_android_variablePadding, state.k);
-        state.n = a.getBoolean(android.support.v7.a.a.j.StateListDrawable_android_constantSize, state.n);
-        state.C = a.getInt(android.support.v7.a.a.j.StateListDrawable_android_enterFadeDuration, state.C);
-        state.D = a.getInt(android.support.v7.a.a.j.StateListDrawable_android_exitFadeDuration, state.D);
-        state.z = a.getBoolean(android.support.v7.a.a.j.StateListDrawable_android_dither, state.z);
+        state.k = a.getBoolean(android.support.v7.appcompat.R.styleable.StateListDrawable_android_variablePadding, state.k);
+        state.n = a.getBoolean(android.support.v7.appcompat.R.styleable.StateListDrawable_android_constantSize, state.n);
+        state.C = a.getInt(android.support.v7.appcompat.R.styleable.StateListDrawable_android_enterFadeDuration, state.C);
+        state.D = a.getInt(android.support.v7.appcompat.R.styleable.StateListDrawable_android_exitFadeDuration, state.D);
+        state.z = a.getBoolean(android.support.v7.appcompat.R.styleable.StateListDrawable_android_dither, state.z);
     }
 
     @Override
@@ -176,8 +176,8 @@ class d extends b
 
     public void b(Context context, Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws IOException, XmlPullParserException
     {
-        final TypedArray a = g.a(r, theme, attrs, android.support.v7.a.a.j.StateListDrawable);
-        setVisible(a.getBoolean(android.support.v7.a.a.j.StateListDrawable_android_visible, true), true);
+        final TypedArray a = TypedArrayUtils.obtainAttributes(r, theme, attrs, android.support.v7.appcompat.R.styleable.StateListDrawable);
+        setVisible(a.getBoolean(android.support.v7.appcompat.R.styleable.StateListDrawable_android_visible, true), true);
         a(a);
         a(r);
         a.recycle();
