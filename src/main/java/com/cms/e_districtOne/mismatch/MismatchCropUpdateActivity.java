@@ -560,6 +560,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             params.put("Patta_No", pattaNo);
             params.put("SurveryNo", surveyNumber.trim());
             params.put("SubdivisionNo", subdivisionNumber.trim());
+            params.put("LCROP_ID", landCropIds);
             params.put("CROPSEASION", cropSeasonCount.trim());
             params.put("SeasonID", seasonId);
             params.put("Season", season.trim());
@@ -1505,8 +1506,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
                                                                 tankRemarksLayout.setVisibility(View.GONE);
                                                                 // repairType and repairDate are captured when Yes is
                                                                 // checked, usually before the user has filled them.
-                                                                // Only the NullPointerException path of the send
-                                                                // handler reads them from the fields again.
+                                                                // The send handler reads them from the fields again.
                                                                 repairType = typeOfRepair.getText().toString().trim();
                                                                 repairDate = repairDateText.getText().toString().trim();
                                                             } else if (checkedId == R.id.noTankRadioButton) {
@@ -2626,14 +2626,14 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
                                                             case 17:
                                                                 Log.i("Mismatch Crop Update", "tank " + tankRemarksField.getText().toString());
 
-                                                                // In this call the tank remarks field text fills the
-                                                                // typeOfRepair argument, and tankRemarks fills the
+                                                                // In this call the repair type and date are read from
+                                                                // their fields, and tankRemarks fills the
                                                                 // repairRemarks argument.
                                                                 submitCropDetails(districtCode, talukCode, villageCode, surveyNumber, subDivisionNumber,
                                                                         pattaNumber, crop, seasonId, seasonName, irrigationTypeId, irrigationTypeName,
                                                                         tankNameField.getText().toString().trim(), subIrrigationId, subIrrigationName,
                                                                         dugCurrentFasli, wellConditionId, wellConditionName, licenseId, pumpingModeId,
-                                                                        tankRepairFlag, tankRemarks, tankRemarksField.getText().toString().trim(), repairDate,
+                                                                        tankRepairFlag, tankRemarks, typeOfRepair.getText().toString().trim(), repairDateText.getText().toString().trim(),
                                                                         selectedCropTypeId, selectedCropType, selectedCropNameId, selectedCropName,
                                                                         seasonCropDate, hectares, areValues, remarksValue, landOwner,
                                                                         userId, userName, inspectionDateValue, selectedInterCropIds, selectedInterCropNames,
@@ -2709,7 +2709,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
                                                                         pattaNumber, crop, seasonId, seasonName, irrigationTypeId, irrigationTypeName,
                                                                         tankNameField.getText().toString().trim(), subIrrigationId, subIrrigationName,
                                                                         dugCurrentFasli, wellConditionId, wellConditionName, licenseId, pumpingModeId,
-                                                                        tankRepairFlag, tankRemarks, tankRemarksField.getText().toString().trim(), repairDate,
+                                                                        tankRepairFlag, tankRemarks, typeOfRepair.getText().toString().trim(), repairDateText.getText().toString().trim(),
                                                                         selectedCropTypeId, selectedCropType, selectedCropNameId, selectedCropName,
                                                                         seasonCropDate, hectares, areValues, remarksValue, landOwner,
                                                                         userId, userName, inspectionDateValue, interCropIds, interCropNameList,
@@ -2777,7 +2777,7 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
                                                             break;
                                                         // Tank Option selected
                                                         case 17:
-                                                            // Only this path reads the repair type and date from
+                                                            // This path reads the repair type and date from
                                                             // their fields just before sending.
                                                             repairType = typeOfRepair.getText().toString().trim();
                                                             repairDate = repairDateText.getText().toString().trim();
