@@ -287,7 +287,7 @@ public class StandingCropDetailsActivity extends AppCompatActivity {
 
         str = str.substring(0,str.length()-1);
 
-        // Splitting on "]," gives "[a, b" and " [c]". Values that contain "]," or "," are split
+        // Splitting on "]," gives "[a, b" and " [c]". Values that contain "]," or ", " are split
         // apart, so elements must hold neither.
         String[] stringArr = str.split("],");
 
@@ -302,9 +302,9 @@ public class StandingCropDetailsActivity extends AppCompatActivity {
             // and becomes "[c". Any leftover '[' is removed below.
             stringArr[i] = stringArr[i].substring(1);
 
-            // Elements after a comma keep their leading space, so the example yields [[a, " b"],
-            // [c]].
-            strings = new ArrayList<>(Arrays.asList(stringArr[i].split(",")));
+            // Splitting on ", " (toString's separator) keeps no leading space, and an empty group
+            // ("" or "[") gives an empty list, so the example yields [[a, b], [c]].
+            strings = stringArr[i].replace("[", "").isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(stringArr[i].split(", ")));
 
             System.out.println("Size "+ strings.size());
             Log.i("2020", "Size "+ strings.size());

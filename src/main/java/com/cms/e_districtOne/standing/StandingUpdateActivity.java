@@ -194,14 +194,13 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
         // Sowing date and remarks are display only. Neither is read or sent.
         dateOfSowingField.setEnabled(false);
         remarksField.setEnabled(false);
-        extentInHaField.setText(hectares);
-        extentInAreField.setText(ares);
+        extentInHaField.setText(extentInHa = hectares);
+        extentInAreField.setText(extentInAre = ares);
 
 //        toggle recycler view and multiSpinner
         setupInterCropToggle();
         // This watcher is added after extentInHaField was filled from the intent, so the prefilled
-        // text never reaches extentInHa. The field gets a value only when the user edits it, and
-        // stays null until then.
+        // value is taken into extentInHa where the field is filled; the watcher follows later edits.
         extentInHaField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
