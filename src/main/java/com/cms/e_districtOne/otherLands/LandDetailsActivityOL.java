@@ -209,9 +209,9 @@ public class LandDetailsActivityOL extends AppCompatActivity {
                                                 intent.putExtra("sub_division_number", subDivisionNumber);
                                                 intent.putExtra("patta_number", pattaNo);
                                                 intent.putExtra("SeasonId", seasonId);
-                                                intent.putExtra("season", season);
+                                                intent.putExtra("Season", season);
                                                 intent.putExtra("owner_name", ownerNameValue);
-                                                intent.putExtra("crop", crop);
+                                                intent.putExtra("CROP", crop);
                                                 intent.putExtra("land_type", landType);
                                                 intent.putExtra("land_type_id", landTypeId);
                                                 startActivity(intent);
@@ -246,9 +246,9 @@ public class LandDetailsActivityOL extends AppCompatActivity {
                                                 intent.putExtra("sub_division_number", subDivisionNumber);
                                                 intent.putExtra("patta_number", pattaNo);
                                                 intent.putExtra("SeasonId", seasonId);
-                                                intent.putExtra("season", season);
+                                                intent.putExtra("Season", season);
                                                 intent.putExtra("owner_name", ownerNameValue);
-                                                intent.putExtra("crop", crop);
+                                                intent.putExtra("CROP", crop);
                                                 intent.putExtra("land_type", landType);
                                                 intent.putExtra("land_type_id", landTypeId);
                                                 startActivity(intent);

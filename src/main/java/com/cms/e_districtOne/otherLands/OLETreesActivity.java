@@ -187,11 +187,12 @@ public class OLETreesActivity extends AppCompatActivity {
                                             intent.putExtra("sub_division_number", subDivisionNumber);
                                             intent.putExtra("patta_number" , pattaNumber);
                                             intent.putExtra("SeasonId" , seasonId);
-                                            intent.putExtra("season" , season);
+                                            intent.putExtra("Season" , season);
                                             intent.putExtra("owner_name" , ownerName);
                                             intent.putExtra("CROP", crop);
                                             intent.putExtra("land_type" , landType);
                                             intent.putExtra("land_type_id" , landTypeId);
+                                            intent.putExtra("response_slNo", responseSlNo);
 
                                             // CLEAR_TOP, together with finish(), keeps stacked
                                             // copies of this screen from piling up.
@@ -267,9 +268,9 @@ public class OLETreesActivity extends AppCompatActivity {
                                             intent.putExtra("sub_division_number", subDivisionNumber);
                                             intent.putExtra("patta_number" , pattaNumber);
                                             intent.putExtra("SeasonId" , seasonId);
-                                            intent.putExtra("season" , season);
+                                            intent.putExtra("Season" , season);
                                             intent.putExtra("owner_name" , ownerName);
-                                            intent.putExtra("crop", crop);
+                                            intent.putExtra("CROP", crop);
                                             intent.putExtra("land_type" , landType);
                                             intent.putExtra("land_type_id" , landTypeId);
 

@@ -413,6 +413,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
                     if (selectedDate.compareTo(todayDate) > 0) {
                         Toast.makeText(OtherLandsEntryActivity.this, "Please, select date beyond today.", Toast.LENGTH_SHORT).show();
                         inspectionDateView.setText("");
+                        inspectionDate = "";
                     } else if (selectedDate.compareTo(todayDate) < 0){
                         inspectionDateView.setText(inspectionDate);
                     } else if (selectedDate.compareTo(todayDate) == 0){
@@ -458,6 +459,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
                 String extentInHa = extentInHaEdit.getText().toString().trim();
                 String extentInAre = extentInAreEdit.getText().toString().trim();
                 String comments = commentsEdit.getText().toString().trim();
+                if (encroachmentCheckBox.isChecked()) {
+                    encroacherName = encroacherEdit.getText().toString().trim();
+                }
 
                 submitOtherLands(districtCode, talukCode, villageCode, surveyNumber, subDivisionNumber, inspectionDate,
                         encroachFlag,regProhibitedFlag, encroacherName, comments, landUsageId, landUsageName, classificationName,
@@ -558,7 +562,6 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
                         porambokeSpinner.setVisibility(View.VISIBLE);
                         yearOfEncroachmentLayout.setVisibility(View.VISIBLE);
                         encroachmentTypeSpinner.setVisibility(View.VISIBLE);
-                        encroacherName = encroacherEdit.getText().toString().trim();
 
                     } else {
                         encroachFlag = "";
@@ -1111,9 +1114,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
                                                 intent.putExtra("sub_division_number", subDivisionNumber);
                                                 intent.putExtra("patta_number", pattaNumber);
                                                 intent.putExtra("SeasonId", seasonId);
-                                                intent.putExtra("season", season);
+                                                intent.putExtra("Season", season);
                                                 intent.putExtra("owner_name", ownerName);
-                                                intent.putExtra("crop", crop);
+                                                intent.putExtra("CROP", crop);
                                                 intent.putExtra("land_type", landType);
                                                 intent.putExtra("land_type_id", landTypeId);
 
@@ -1184,7 +1187,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
                                 intent.putExtra("sub_division_number", subDivisionNumber);
                                 intent.putExtra("patta_number", pattaNumber);
                                 intent.putExtra("SeasonId", seasonId);
-                                intent.putExtra("season", season);
+                                intent.putExtra("Season", season);
                                 intent.putExtra("owner_name", ownerName);
                                 intent.putExtra("CROP", crop);
                                 intent.putExtra("land_type", landType);
