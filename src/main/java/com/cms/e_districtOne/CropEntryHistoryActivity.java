@@ -100,7 +100,7 @@ public class CropEntryHistoryActivity extends AppCompatActivity {
         talukName = getIntent().getStringExtra("TALUK_NAME");
         villageName = getIntent().getStringExtra("VILLAGE_NAME");
         Log.i("logcat", "onCreate: " + "\n" + roleId + "\n" + districtCode + "\n" + talukCode + "\n" + villageCode + "\n" + surveyNo + "\n" + subDivNo + "\n" + userName + "\n" + loginName);
-        fetchCropHistory(roleId, districtCode, talukCode, villageCode, surveyNo, subDivNo, token, loginName);
+        fetchCropHistory(roleId, districtCode, talukCode, villageCode, surveyNo, subDivNo, token, userName);
 
     }
 

@@ -234,7 +234,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
 
     @Override
     public void onCleared(String hectare, int position) {
-        farmerHectares.set(position, "0");
+        farmerHectares.set(position, hectare);
         Log.i("logcat", "finalFarmerNameListHectArrays " + farmerHectares.toString());
     }
 
@@ -955,7 +955,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
                                 isPlantationList.add(isPlantation);
                             }
                             cropNameIdList.add(0, "id");
-                            cropPlantationIdList.add(0, "plantation_id");
+                            cropPlantationIdList.add(0, "id");
                             cropNameList.add(0, "Name of Crop/பயிரின் பெயர்*");
                             isPlantationList.add(0, "id");
                             ArrayAdapter<String> cropAdapter = new ArrayAdapter<>(CropDetailsSelectionActivity.this, R.layout.spinner_textview, cropNameList);
