@@ -512,7 +512,7 @@ final class Api {
             tx(e.land, role);
         }
         e.body = b;
-        e.inter = interCrops(arr(b, "InterCrops"));
+        e.inter = old != null && !b.has("InterCrops") ? e.inter : interCrops(arr(b, "InterCrops"));  // an update without InterCrops keeps them
         return put(reply("100", old == null ? "Crop details saved successfully" : "Crop details updated successfully"), "LCROP_ID", e.id);
     }
 
