@@ -662,6 +662,7 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             params.put("Login_Name", userName);
             params.put("USERID", userId.trim());
             params.put("DateofInspection", dateOfInspection);
+            params.put("LCROP_ID", landCropIds);
             // This inner block catches NullPointerException, not JSONException. If any value from
             // here on is null, the keys after it, InterCrops included, are left out. The keys
             // already put stay, and the request is still sent. For example, selectedInterCropIds
@@ -764,7 +765,7 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
                             // For any other ReturnCode the dialog only dismisses and the form
                             // stays filled. The toast shows the server's ReturnMessage.
                             final AlertDialog.Builder alert = new AlertDialog.Builder(FarmerCropUpdateActivity.this);
-                            alert.setMessage("Data inserted Successfully.Do, you want to add another crop?");
+                            alert.setMessage(returnMessage);
                             alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -2053,9 +2054,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
                                             lesseeLayout.setVisibility(View.VISIBLE);
                                             lesseeFatherLayout.setVisibility(View.VISIBLE);
                                             beneficiaryType = selectedBeneficiary;
-                                            // The lessee names are read once, when "Leased" is
-                                            // chosen. Submission sends these stored values, not
-                                            // the current text of the two fields.
+                                            // Send reads the two fields again, so names typed
+                                            // after choosing "Leased" are the ones submitted.
                                             lesseeName = lesseeNameEdit.getText().toString().trim();
                                             lesseeFatherName = lesseeFatherEdit.getText().toString().trim();
                                         }
@@ -2616,6 +2616,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
                     String area = extentAreEdit.getText().toString().trim();
                     String remarks = remarksEdit.getText().toString().trim();
                     String inspectionDate = inspectionDateView.getText().toString().trim();
+                    lesseeName = "Leased".equals(beneficiaryType) ? lesseeNameEdit.getText().toString().trim() : lesseeName;
+                    lesseeFatherName = "Leased".equals(beneficiaryType) ? lesseeFatherEdit.getText().toString().trim() : lesseeFatherName;
 
                     // The checks run in a fixed order, and only the first empty value is reported:
                     // crop type, crop name, hectare, area, sowing date, remarks, inspection date,

@@ -556,7 +556,7 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
                                 Toast.makeText(FarmerNewCropPostActivity.this, "Please, enter Lease Father name", Toast.LENGTH_SHORT).show();
                         } else
                             Toast.makeText(FarmerNewCropPostActivity.this, "Please, enter Lease Name", Toast.LENGTH_SHORT).show();
-                    } else if (beneficiary_type.equalsIgnoreCase("Owned")) {
+                    } else if (beneficiary_type.equalsIgnoreCase("Owned") || beneficiary_type.isEmpty()) {
 
                         // Owned skips the lessee checks. The crop, extent, sowing date, remarks
                         // and inspection checks then run in the same order as in the Leased
@@ -1570,7 +1570,7 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
                                     // aligned with the spinner position used by the listener
                                     // below.
                                     ids.add( 0, "id" );
-                                    cropplantation_ids.add( 0, "plantation_id" );
+                                    cropplantation_ids.add( 0, "id" );
                                     names.add( 0, "Name of Crop/பயிரின் பெயர்*" );
                                     plntationFlags.add( 0, "id" );
 
