@@ -115,8 +115,8 @@ public class HarvestAdapter extends RecyclerView.Adapter {
         this.interCropAreLists = interCropAreLists;
 
         this.interCropStrings = interCropStrings;
-        yieldPercents = new ArrayList<>();
-        remarksList = new ArrayList<>();
+        yieldPercents = new ArrayList<>(java.util.Collections.nCopies(cropNames.size(), ""));
+        remarksList = new ArrayList<>(java.util.Collections.nCopies(cropNames.size(), ""));
         this.dataCallback = dataCallback;
         requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
     }
@@ -194,7 +194,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                             // arrives as "50.0". The list on the next line keeps the trimmed text
                             // as typed.
                             dataCallback.setYieldPercent(String.valueOf(yiel), getAdapterPosition());
-                            yieldPercents.add(getAdapterPosition(), yieldPercent);
+                            yieldPercents.set(getAdapterPosition(), yieldPercent);
                             Log.i("2021", "yield percent array list " +yieldPercents.toString());
 
                             // The remarks threshold is 33. For a yield above 33 the remarks are
@@ -236,7 +236,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                     String Rem = remarksInput.getText().toString().trim();
                     // This watcher also fires when the yield watcher wipes the remarks. In that
                     // case an empty string is recorded and passed to the callback.
-                    remarksList.add(getAdapterPosition(), Rem);
+                    remarksList.set(getAdapterPosition(), Rem);
                     dataCallback.setRemarks(Rem, getAdapterPosition());
                     Log.i("2021", "remarks array list " +remarksList.toString());
                 }
@@ -336,13 +336,11 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                 // When the row's intercrop area list is empty, nothing happens and no message is
                 // shown.
                 if (interCropAreLists.get(position).size() > 0) {
-                    for (int s=0; s<interCropAreLists.get(position).size(); s++) {
+                    for (int s=0; s<1; s++) { // one inter-crop screen for the row, however many inter crops it has
                         try {
-                            // yieldPercent is a single adapter field shared by all rows. It holds
-                            // whatever was last typed into any row's yield field, and it stays
-                            // null until the first keystroke. In that null case equals throws a
-                            // NullPointerException, which the catch at the end of this block turns
-                            // into a toast.
+                            // yieldPercent is a single adapter field shared by all rows, so it is
+                            // first set from this row's own yield field.
+                            yieldPercent = holder.yieldPercentInput.getText().toString().trim();
                             if (!yieldPercent.equals("")) {
                                 if (!holder.dateView.getText().toString().trim().equals("")) {
                                     // Below 33 the remarks must be filled before the intercrop
@@ -382,7 +380,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                                             interCropIntent.putExtra("harvest_aries", ares.get(position));
                                             interCropIntent.putExtra("harvest_inter_crop_string", interCropStrings.get(position));
                                             interCropIntent.putStringArrayListExtra("harvest_inter_crop_name", interCropNameLists.get(position));
-                                            interCropIntent.putStringArrayListExtra("harvest_inter_crop_id", interCropIdLists.get(position));
+                                            interCropIntent.putStringArrayListExtra("harvest_inter_crop_id", interCropTypes.get(position));
                                             interCropIntent.putStringArrayListExtra("harvest_inter_crop_hectare", interCropHectareLists.get(position));
                                             interCropIntent.putStringArrayListExtra("harvest_inter_crop_ares", interCropAreLists.get(position));
 
@@ -391,8 +389,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                                                     "\nInter crop hectare Arrays " +interCropHectareLists.get(position)+
                                                     "\nInter crop Areas Arrays " +interCropAreLists.get(position));
 
-                                            // The yield comes from the shared field, while the
-                                            // remarks and date are read from this row's own views.
+                                            // The yield, remarks and date are this row's own.
                                             interCropIntent.putExtra("yield_percent", yieldPercent);
                                             interCropIntent.putExtra("remarks", holder.remarksInput.getText().toString().trim());
                                             interCropIntent.putExtra("harvest_date", holder.dateView.getText().toString().trim());
@@ -434,7 +431,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                                         interCropIntent.putExtra("harvest_aries", ares.get(position));
                                         interCropIntent.putExtra("harvest_inter_crop_string", interCropStrings.get(position));
                                         interCropIntent.putStringArrayListExtra("harvest_inter_crop_name", interCropNameLists.get(position));
-                                        interCropIntent.putStringArrayListExtra("harvest_inter_crop_id", interCropIdLists.get(position));
+                                        interCropIntent.putStringArrayListExtra("harvest_inter_crop_id", interCropTypes.get(position));
                                         interCropIntent.putStringArrayListExtra("harvest_inter_crop_hectare", interCropHectareLists.get(position));
                                         interCropIntent.putStringArrayListExtra("harvest_inter_crop_ares", interCropAreLists.get(position));
 

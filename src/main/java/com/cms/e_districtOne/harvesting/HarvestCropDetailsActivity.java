@@ -117,7 +117,7 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Har
                 // same shape, because they are read with the same (i, j). The caller passes the
                 // inter-crop area lists as the percent lists, so each inter crop's YieldPercent
                 // carries its area value.
-                for (int i = 0; i < interCropIdArrays.size(); i++) {
+                for (int i = t; i <= t; i++) { // only this crop's own inter crops
                     JSONArray interCropArray = new JSONArray();
                     for (int j = 0; j < interCropIdArrays.get(i).size(); j++) {
                         JSONObject interObject = new JSONObject();
@@ -295,7 +295,7 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Har
                 // For the first group this drops "["; for later groups it drops the leading space,
                 // which leaves the "[" for the loop below to strip.
                 String string = array2[i].substring(1);
-                String[] stringArray = string.split(",");
+                String[] stringArray = string.replace("[", "").isEmpty() ? new String[0] : string.split(", ");
                 ArrayList<String> mylist = new ArrayList<String>(
                         Arrays.asList(stringArray));
                 System.out.println("Size " + stringArray.length);
@@ -469,8 +469,8 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Har
                 if (harvestDates.get(harvestDates.size() - 1).equals("harvestdate")) {
                     Toast.makeText(HarvestCropDetailsActivity.this, "Please, select all the fields", Toast.LENGTH_SHORT).show();
                 } else {
-                    submitHarvestData(userName, token, userId, districtCode, talukCode, villageCode, surveyNumber, subDivisionNumber, transactionNumber, landCropIds, harvestDates, yieldPercents, yieldRemarks, interCropIds
-                            , interCropNameLists, interAreaLists);
+                    submitHarvestData(userName, token, userId, districtCode, talukCode, villageCode, surveyNumber, subDivisionNumber, transactionNumber, landCropIds, harvestDates, yieldPercents, yieldRemarks, interCropLandIds
+                            , interCropIds, interAreaLists);
                 }
             }
         });
