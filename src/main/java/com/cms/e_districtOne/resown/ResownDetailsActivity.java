@@ -130,7 +130,7 @@ public class ResownDetailsActivity extends AppCompatActivity implements View.OnC
                                 subDivNoField.setText(subdiv_No);
                                 pattaNoField.setText(patta_No);
                                 assessmentField.setText(tot_Tax);
-                                totalExtentField.setText("");
+                                totalExtentField.setText(total_Extent);
                                 landClassificationField.setText(land_Classification);
                                 fasliYearField.setText(fasliYear);
 
