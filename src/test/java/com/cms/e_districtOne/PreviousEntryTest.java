@@ -167,10 +167,24 @@ public class PreviousEntryTest extends StandInTest {
         assertEquals(1, api.received("SubmitCropDetils").size());
 
         pick(form, R.id.cropSpinner, "Maize");
+        form.findViewById(R.id.cdsenchroachmentCB).performClick();
+        type(form, R.id.cdsencroacherTIE, "Rasu");
         send(form);
         JSONObject sent = api.received("SubmitCropDetils").get(1);
         assertEquals("45 2 Maize Pambai canal ", sent.getString("SurveryNo") + " " + sent.getString("SubdivisionNo") + " "
                 + sent.getString("Crop_Name") + " " + sent.getString("Irrigation_Name") + " " + sent.getString("OWNERTYPE"));
-        assertEquals("Cereals Maize - 0 15", listed(rows(gridOf("45", "2", "VAO")), 1));
+        assertEquals("E Rasu", sent.getString("EncrochFlag") + " " + sent.getString("EncrochName"));
+        RecyclerView after = rows(gridOf("45", "2", "VAO"));
+        assertEquals("Cereals Maize - 0 15", listed(after, 1));
+
+        FarmerCropUpdateActivity update = press(entry(after, 1), R.id.updateButton, FarmerCropUpdateActivity.class);
+        waitUntil("the crop name is preselected", () -> ((Spinner) update.findViewById(R.id.cropSpinner)).getSelectedItemPosition() > 0);
+        update.findViewById(R.id.cdsenchroachmentCB).performClick();
+        type(update, R.id.cdsencroacherTIE, "Rasu K");
+        pick(update, R.id.irrigationSourceSpinner, "Rainfed");
+        dates(update, "Maize, encroacher named");
+        send(update);
+        assertEquals("E Rasu K", api.received("SubmitCropDetils").get(2).getString("EncrochFlag") + " "
+                + api.received("SubmitCropDetils").get(2).getString("EncrochName"));
     }
 }

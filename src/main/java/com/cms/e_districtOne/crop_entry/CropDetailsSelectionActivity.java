@@ -622,6 +622,9 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             jsonObject.put("Login_Name", loginName);
             jsonObject.put("USERID", userId.trim());
             jsonObject.put("DateofInspection", inspectionDate);
+            jsonObject.put("EncrochFlag", encroachmentCode);
+            jsonObject.put("RegProhibitted", prohibitedCode);
+            jsonObject.put("EncrochName", encroachmentDetails);
 
             // farmer extents
             JSONArray farmerListArray = new JSONArray();
@@ -1108,6 +1111,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
                                 farmerListLayout.setVisibility(View.GONE);
                                 farmerNameLayout.setVisibility(View.VISIBLE);
                                 farmerNameInput.setText(tempFarmerList.get(0));
+                                farmerHectares.set(0, tempHectList.get(0));
+                                farmerAres.set(0, tempAreList.get(0));
                             }
 
                         }
@@ -2494,11 +2499,12 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
                     String inspectionDate = inspectionDateView.getText().toString().trim();
                     lesseeName = leaseeNameInput.getText().toString().trim();
                     lesseeFatherName = leaseeFatherNameInput.getText().toString().trim();
+                    encroachmentDetails = encroachmentCheckBox.isChecked() ? encroacherInput.getText().toString().trim() : encroachmentDetails;
 
                     Log.i("logcat", "onClick: farmer list data ");
 
                     if (farmerAres.size() > 0) {
-                        if (farmerAres.get(0).equals("are")) {
+                        if (farmerAres.get(0).equals("Are")) {
                             Toast.makeText(CropDetailsSelectionActivity.this, "Please, select are number.", Toast.LENGTH_SHORT).show();
                         } else {
                             if (cropTypeId.equals("")) {

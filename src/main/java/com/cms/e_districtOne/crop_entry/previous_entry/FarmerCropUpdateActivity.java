@@ -662,6 +662,9 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             params.put("Login_Name", userName);
             params.put("USERID", userId.trim());
             params.put("DateofInspection", dateOfInspection);
+            params.put("EncrochFlag", encroachmentFlag);
+            params.put("RegProhibitted", prohibitedFlag);
+            params.put("EncrochName", encroacherName);
             params.put("LCROP_ID", landCropIds);
             // This inner block catches NullPointerException, not JSONException. If any value from
             // here on is null, the keys after it, InterCrops included, are left out. The keys
@@ -2492,8 +2495,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
-                        // The flag is "E" while the box is ticked and "" otherwise. The encroacher
-                        // name is read once at the moment of ticking.
+                        // The flag is "E" while the box is ticked and "" otherwise. Send reads the
+                        // encroacher name again from its field.
                         encroachmentFlag = "E";
                         encroacherLayout.setVisibility(View.VISIBLE);
                         encroachmentTypeSpinner.setVisibility(View.VISIBLE);
@@ -2618,6 +2621,7 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
                     String inspectionDate = inspectionDateView.getText().toString().trim();
                     lesseeName = "Leased".equals(beneficiaryType) ? lesseeNameEdit.getText().toString().trim() : lesseeName;
                     lesseeFatherName = "Leased".equals(beneficiaryType) ? lesseeFatherEdit.getText().toString().trim() : lesseeFatherName;
+                    encroacherName = encroachmentCheck.isChecked() ? encroacherEdit.getText().toString().trim() : encroacherName;
 
                     // The checks run in a fixed order, and only the first empty value is reported:
                     // crop type, crop name, hectare, area, sowing date, remarks, inspection date,

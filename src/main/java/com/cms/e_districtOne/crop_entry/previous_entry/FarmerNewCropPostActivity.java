@@ -358,9 +358,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
-                        // The "E" flag and encroacher_remarks are snapshots taken when the box is
-                        // ticked. Text typed into the encroacher field afterwards is not read
-                        // here.
+                        // The "E" flag is set when the box is ticked; Send reads the encroacher
+                        // field again, so text typed afterwards is sent.
                         encroachment_flag = "E";
 
                         encroacherLayout.setVisibility(View.VISIBLE);
@@ -474,6 +473,7 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
                     // use as scratch. The value sent is whatever inspectionDateText shows at the
                     // moment of sending.
                     String inspection_date = inspectionDateText.getText().toString().trim();
+                    encroacher_remarks = encroachmentCheckBox.isChecked() ? encroacherInput.getText().toString().trim() : encroacher_remarks;
 
                     // beneficiary_type is compared ignoring case. The beneficiary spinner only
                     // sets it for the exact texts "Owned" and "Leased", so other server names
@@ -1147,6 +1147,9 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             jsonObject1.put("USERID", USERID.trim());
 
             jsonObject1.put("DateofInspection", DateofInspection);
+            jsonObject1.put("EncrochFlag", encroachment_flag);
+            jsonObject1.put("RegProhibitted", prohibited_flag);
+            jsonObject1.put("EncrochName", encroacher_remarks);
 
 
             // This block has its own NullPointerException catch. A null irrigation argument stops
