@@ -157,8 +157,10 @@ public class HarvestingTest extends StandInTest {
         assertEquals(paddy, crop.getString("LCROP_ID"));
         assertEquals(date(0), crop.getString("Harvestdate"));
         assertEquals("Wilt", crop.getString("YieldRemarks"));
-        assertEquals("40", crop.getJSONArray("InterCrops").getJSONObject(0).getString("YieldPercent"));
-        assertEquals("30", crop.getJSONArray("InterCrops").getJSONObject(1).getString("YieldPercent"));
+        assertEquals("40 202", crop.getJSONArray("InterCrops").getJSONObject(0).getString("YieldPercent") + " "
+                + crop.getJSONArray("InterCrops").getJSONObject(0).getString("INTER_CROPNAMEID"));
+        assertEquals("30 602", crop.getJSONArray("InterCrops").getJSONObject(1).getString("YieldPercent") + " "
+                + crop.getJSONArray("InterCrops").getJSONObject(1).getString("INTER_CROPNAMEID"));
     }
 
     @Test

@@ -381,6 +381,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                                             interCropIntent.putExtra("harvest_inter_crop_string", interCropStrings.get(position));
                                             interCropIntent.putStringArrayListExtra("harvest_inter_crop_name", interCropNameLists.get(position));
                                             interCropIntent.putStringArrayListExtra("harvest_inter_crop_id", interCropTypes.get(position));
+                                            interCropIntent.putStringArrayListExtra("harvest_inter_crop_name_id", interCropIdLists.get(position));
                                             interCropIntent.putStringArrayListExtra("harvest_inter_crop_hectare", interCropHectareLists.get(position));
                                             interCropIntent.putStringArrayListExtra("harvest_inter_crop_ares", interCropAreLists.get(position));
 
@@ -432,6 +433,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                                         interCropIntent.putExtra("harvest_inter_crop_string", interCropStrings.get(position));
                                         interCropIntent.putStringArrayListExtra("harvest_inter_crop_name", interCropNameLists.get(position));
                                         interCropIntent.putStringArrayListExtra("harvest_inter_crop_id", interCropTypes.get(position));
+                                        interCropIntent.putStringArrayListExtra("harvest_inter_crop_name_id", interCropIdLists.get(position));
                                         interCropIntent.putStringArrayListExtra("harvest_inter_crop_hectare", interCropHectareLists.get(position));
                                         interCropIntent.putStringArrayListExtra("harvest_inter_crop_ares", interCropAreLists.get(position));
 

@@ -239,7 +239,7 @@ public class HarvestInterCropPostActivity extends AppCompatActivity implements Y
             for (int i = 0; i < interCropIds.size(); i++) {
                 JSONObject interCropObject = new JSONObject();
                 interCropObject.put("LAND_CROPS_Inter_Crop_Id", interCropIds.get(i));
-                interCropObject.put("INTER_CROPNAMEID", interCropNames.get(i));
+                interCropObject.put("INTER_CROPNAMEID", getIntent().getStringArrayListExtra("harvest_inter_crop_name_id").get(i));
                 interCropObject.put("YieldPercent", yieldPercents.get(i));
                 interCropObject.put("YieldRemarks", "");
                 interCropsArray.put(interCropObject);
