@@ -336,7 +336,6 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                 // When the row's intercrop area list is empty, nothing happens and no message is
                 // shown.
                 if (interCropAreLists.get(position).size() > 0) {
-                    for (int s=0; s<1; s++) { // one inter-crop screen for the row, however many inter crops it has
                         try {
                             // yieldPercent is a single adapter field shared by all rows, so it is
                             // first set from this row's own yield field.
@@ -456,7 +455,6 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                         } catch (NullPointerException e) {
                             Toast.makeText(context, "Please, enter yield percent.", Toast.LENGTH_SHORT).show();
                         }
-                    }
                 }
             }
 

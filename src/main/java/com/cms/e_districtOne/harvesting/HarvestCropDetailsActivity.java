@@ -117,7 +117,7 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Har
                 // same shape, because they are read with the same (i, j). The caller passes the
                 // inter-crop area lists as the percent lists, so each inter crop's YieldPercent
                 // carries its area value.
-                for (int i = t; i <= t; i++) { // only this crop's own inter crops
+                int i = t; // only this crop's own inter crops
                     JSONArray interCropArray = new JSONArray();
                     for (int j = 0; j < interCropIdArrays.get(i).size(); j++) {
                         JSONObject interObject = new JSONObject();
@@ -129,7 +129,6 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Har
                         interCropArray.put(interObject);
                     }
                     jsonObject.put("InterCrops", interCropArray);
-                }
                 jsonArray.put(jsonObject);
                 jsonParams.put("CropsDetail", jsonArray);
             }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 10: the crop mismatch lists and the correction of an entry, as a revenue inspector of village 001. */
+/** The crop mismatch lists and the correction of an entry, as a revenue inspector of village 001. */
 public class MismatchTest extends StandInTest {
 
     /** Spinners select as on a device: the screen's setSelection(-1) for a crop not in the new list keeps the placeholder. */

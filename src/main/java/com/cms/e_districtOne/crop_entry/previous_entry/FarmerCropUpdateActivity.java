@@ -213,7 +213,6 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             e.printStackTrace();
         }
 
-        // The URL is split across two string literals and joined at compile time into one address.
         StringRequest request = new StringRequest(1 /* POST */, WebApi.base() +
                 "/api/Office/GetTypeofEncroachment", new Response.Listener<String>() {
 
