@@ -104,6 +104,12 @@ public class CropEntryHistoryActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * The seven lists are filled in parallel, one element per history row. Index k must refer to
      * the same row in every list, because the adapter receives them separately.
@@ -230,7 +236,7 @@ public class CropEntryHistoryActivity extends AppCompatActivity {
                 return super.getRetryPolicy();
             }
         };
-        // Both values returned here are 50000, and the error hook ignores the error it receives.
+        // Both values returned here are 50000, and the error hook rethrows the error it receives.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -243,8 +249,8 @@ public class CropEntryHistoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         requestQueue.add(stringRequest);
