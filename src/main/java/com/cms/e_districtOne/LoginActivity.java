@@ -399,8 +399,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void retry(VolleyError t) {
-
+        public void retry(VolleyError t) throws VolleyError {
+            throw t;
         }
 
         @Override
@@ -505,8 +505,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void retry(VolleyError t) {
-
+        public void retry(VolleyError t) throws VolleyError {
+            throw t;
         }
 
         @Override
