@@ -40,10 +40,13 @@ public class CropDetailsAdapter extends RecyclerView.Adapter
         this.cropNames = cropNames;
         this.extraNames = extraNames;
         this.listener = listener;
-        // The capacity argument only presizes storage. Both lists start empty and grow only
-        // through the add calls below.
+        // Both lists hold one entry per row, starting empty, and edits replace entries in place.
         hectareValues = new ArrayList<>(cropList.size());
         areValues = new ArrayList<>(cropList.size());
+        for (int i = 0; i < cropList.size(); i++) {
+            hectareValues.add("");
+            areValues.add("");
+        }
 
     }
 
@@ -66,17 +69,14 @@ public class CropDetailsAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Only the crop name is set here. The extent fields keep whatever text the view already holds,
-     * because nothing in this method writes to them.
+     * Sets the crop name and restores the extent fields from the values stored for this position.
      */
     public void bindRow(CropDetailsViewHolder holder, int position)
     {
         holder.cropNameView.setText(cropNames.get(position));
-        String hectareText = holder.hectareEditText.getText().toString().trim();
-        hectareValues.add(position,hectareText);
+        holder.hectareEditText.setText(hectareValues.get(position));
 
-        String areText = holder.areEditText.getText().toString().trim();
-        areValues.add(position,areText);
+        holder.areEditText.setText(areValues.get(position));
 
     }
 
@@ -112,7 +112,7 @@ public class CropDetailsAdapter extends RecyclerView.Adapter
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    hectareValues.add(getAdapterPosition(), hectareEditText.getText().toString().trim());
+                    hectareValues.set(getAdapterPosition(), hectareEditText.getText().toString().trim());
                     // The listener receives trimmed text, so " 2 " arrives as "2" and a cleared
                     // field arrives as "".
                     listener.onHectareChanged(hectareValues.get(getAdapterPosition()), getAdapterPosition());
@@ -133,7 +133,7 @@ public class CropDetailsAdapter extends RecyclerView.Adapter
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                   areValues.add(getAdapterPosition(),areEditText.getText().toString().trim());
+                   areValues.set(getAdapterPosition(),areEditText.getText().toString().trim());
                    listener.onAreChanged(areValues.get(getAdapterPosition()),getAdapterPosition());
 
                 }
