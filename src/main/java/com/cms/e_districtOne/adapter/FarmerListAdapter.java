@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cms.e_districtOne.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Rows pair a farmer name with editable hectare and are extents. Edits go to the listener's
@@ -36,8 +37,8 @@ public class FarmerListAdapter extends RecyclerView.Adapter {
         this.surveyNos=surveyNos;
         this.subDivisionNos=subDivisionNos;
         this.listener = listener;
-        hectareValues = new ArrayList<>(farmerNames.size());
-        areValues = new ArrayList<>(farmerNames.size());
+        hectareValues = new ArrayList<>(Collections.nCopies(farmerNames.size(), ""));
+        areValues = new ArrayList<>(Collections.nCopies(farmerNames.size(), ""));
     }
 
     @Override
@@ -66,10 +67,10 @@ public class FarmerListAdapter extends RecyclerView.Adapter {
         holder.areEditText.setText(subDivisionNos.get(position));
 
         String hectareText = holder.hectareEditText.getText().toString().trim();
-        hectareValues.add(position,hectareText);
+        hectareValues.set(position,hectareText);
 
         String areText = holder.areEditText.getText().toString().trim();
-        areValues.add(position,areText);
+        areValues.set(position,areText);
 
 
     }
@@ -105,7 +106,7 @@ public class FarmerListAdapter extends RecyclerView.Adapter {
 
                     // The position is read when the edit happens, so the callback names the
                     // holder's current row even after recycling.
-                    hectareValues.add(getAdapterPosition(), hectareEditText.getText().toString().trim());
+                    hectareValues.set(getAdapterPosition(), hectareEditText.getText().toString().trim());
                     listener.onFarmerHectareChanged(hectareValues.get(getAdapterPosition()), getAdapterPosition());
 
 
@@ -125,7 +126,7 @@ public class FarmerListAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    areValues.add(getAdapterPosition(),areEditText.getText().toString().trim());
+                    areValues.set(getAdapterPosition(),areEditText.getText().toString().trim());
                     listener.onFarmerAreChanged(areValues.get(getAdapterPosition()),getAdapterPosition());
 
                 }
