@@ -56,6 +56,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
     String yieldPercent;
     ArrayList<String> yieldPercents;
     ArrayList<String>remarksList;
+    ArrayList<String> harvestDates;
     // inter crop arrays
     ArrayList<String> interCropIds, interCropNameIds, interCropYields;
 
@@ -117,8 +118,18 @@ public class HarvestAdapter extends RecyclerView.Adapter {
         this.interCropStrings = interCropStrings;
         yieldPercents = new ArrayList<>(java.util.Collections.nCopies(cropNames.size(), ""));
         remarksList = new ArrayList<>(java.util.Collections.nCopies(cropNames.size(), ""));
+        harvestDates = new ArrayList<>(java.util.Collections.nCopies(cropNames.size(), ""));
         this.dataCallback = dataCallback;
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+        requestQueue = sharedRequestQueue(context);
+    }
+
+    private static com.android.volley.RequestQueue sharedQueue;
+
+    private static synchronized com.android.volley.RequestQueue sharedRequestQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     @Override
@@ -182,6 +193,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     try {
                         yieldPercent = yieldPercentInput.getText().toString().trim();
+                        yieldPercents.set(getAdapterPosition(), yieldPercent);
                         double yiel = Double.parseDouble(yieldPercent);
 
 
@@ -278,11 +290,14 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                                 if (strDate.compareTo(currentDate) > 0) {
                                     Toast.makeText(context, "Please, select the date beyond today.", Toast.LENGTH_SHORT).show();
                                     dateView.setText("");
+                                    harvestDates.set(getAdapterPosition(), "");
                                 } else if (strDate.compareTo(currentDate) < 0) {
                                     dateView.setText(selectedDate);
+                                    harvestDates.set(getAdapterPosition(), selectedDate);
                                     dataCallback.setHarvestDate(selectedDate, getAdapterPosition());
                                 } else if (strDate.compareTo(currentDate) == 0) {
                                     dateView.setText(selectedDate);
+                                    harvestDates.set(getAdapterPosition(), selectedDate);
                                     dataCallback.setHarvestDate(selectedDate, getAdapterPosition());
                                 }
                             } catch (ParseException e) {
@@ -323,6 +338,10 @@ public class HarvestAdapter extends RecyclerView.Adapter {
         holder.hectareView.setText(hectares.get(position));
         holder.areView.setText(ares.get(position));
         holder.interCropView.setText(interCropStrings.get(position));
+        holder.remarksInput.setEnabled(false);
+        holder.yieldPercentInput.setText(yieldPercents.get(position));
+        holder.remarksInput.setText(remarksList.get(position));
+        holder.dateView.setText(harvestDates.get(position));
 
         // The send listener is replaced on every bind, so it always uses the position of the
         // latest bind of this holder.
@@ -452,7 +471,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
                             } else {
                                 Toast.makeText(context, "Please, select yield percent.", Toast.LENGTH_SHORT).show();
                             }
-                        } catch (NullPointerException e) {
+                        } catch (NullPointerException | NumberFormatException e) {
                             Toast.makeText(context, "Please, enter yield percent.", Toast.LENGTH_SHORT).show();
                         }
                 }
@@ -460,9 +479,15 @@ public class HarvestAdapter extends RecyclerView.Adapter {
 
             else{
                 // An empty yield field is caught here, before parsing. The watcher has already
-                // limited any value still present to the open range 0 to 100.
+                // limited any number still present to the open range 0 to 100.
                 if (!holder.yieldPercentInput.getText().toString().trim().equals("")) {
-                    double yiel = Double.parseDouble(holder.yieldPercentInput.getText().toString().trim());
+                    double yiel;
+                    try {
+                        yiel = Double.parseDouble(holder.yieldPercentInput.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(context, "Enter yield percentage value.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // A yield of exactly 100 would pass this check. The watcher already clears 100
                     // from the field before it reaches this point.
                     if (!(yiel > 100)) {
@@ -614,7 +639,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
-
+                Toast.makeText(context, "Harvest data was not submitted. Please, try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -634,10 +659,10 @@ public class HarvestAdapter extends RecyclerView.Adapter {
             @Override
             public byte[] getBody() {
                 // JSONObject.toString escapes every forward slash as a backslash followed by a
-                // slash, so a date such as 5/3/2024 would be sent as 5\/3\/2024. Removing all
-                // backslashes puts the slashes back before the bytes are returned. This applies to
-                // every string in the payload, including the remarks.
-                String requestBody = postDataParams.toString().replaceAll("\\\\","");
+                // slash, so a date such as 5/3/2024 would be sent as 5\/3\/2024. Replacing each
+                // escaped slash with a plain slash puts the slashes back before the bytes are
+                // returned. Other escapes in every string, including the remarks, are kept.
+                String requestBody = postDataParams.toString().replace("\\/", "/");
                 Log.i("locats", "harvesting post params " +requestBody.length());
                 return requestBody.getBytes();
             }
@@ -654,8 +679,8 @@ public class HarvestAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void retry(com.android.volley.VolleyError error) {
-
+            public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
+                throw error;
             }
 
             @Override
