@@ -59,6 +59,9 @@ public class HarvestCropPostAdapter extends RecyclerView.Adapter{
 
     public void bindRow(HarvestCropPostAdapter.HarvestCropPostViewHolder holder, int position) {
         holder.cropNameView.setText(cropNames.get(position));
+        holder.binding=true;
+        holder.yieldPercentInput.setText(position<yieldPercents.size()?yieldPercents.get(position):"");
+        holder.binding=false;
     }
 
     public HarvestCropPostAdapter.HarvestCropPostViewHolder inflateViewHolder(ViewGroup v, int viewType) {
@@ -72,6 +75,7 @@ public class HarvestCropPostAdapter extends RecyclerView.Adapter{
 
         TextView cropNameView;
         TextInputEditText yieldPercentInput;
+        boolean binding;
 
         public HarvestCropPostViewHolder(View itemView) {
             super(itemView);
@@ -89,6 +93,8 @@ public class HarvestCropPostAdapter extends RecyclerView.Adapter{
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if(binding)
+                        return;
                     // Blank text only shows a prompt. The row's stored value and the callback are
                     // left as they were.
                     if(!yieldPercentInput.getText().toString().trim().equals("")) {
@@ -96,7 +102,13 @@ public class HarvestCropPostAdapter extends RecyclerView.Adapter{
                         // Values above 100 are rejected and the field is cleared, while exactly
                         // 100 is accepted. Clearing the field fires this watcher again with empty
                         // text, so the prompt toast follows the limit toast.
-                        if (Double.parseDouble(yieldPercentInput.getText().toString().trim())>100){
+                        double value;
+                        try {
+                            value=Double.parseDouble(yieldPercentInput.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        if (value>100){
                             Toast.makeText(context, "Yield percent must below 100.", Toast.LENGTH_SHORT).show();
                             yieldPercentInput.setText("");
                         }
