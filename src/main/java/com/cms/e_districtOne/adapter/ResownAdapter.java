@@ -63,6 +63,7 @@ public class ResownAdapter extends RecyclerView.Adapter {
     ArrayList<ArrayList<String>> cropDetails = new ArrayList<>();
 
     com.android.volley.RequestQueue requestQueue;
+    private static com.android.volley.RequestQueue sharedQueue;
 
     public class ResownViewHolder extends RecyclerView.ViewHolder {
         Button checkButton;
@@ -117,7 +118,10 @@ public class ResownAdapter extends RecyclerView.Adapter {
         this.surveyNo = surveyNo;
         this.subDivisionNo = subDivisionNo;
         this.transactionNo = transactionNo;
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
+        if (sharedQueue == null) {
+            sharedQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue = sharedQueue;
     }
 
     /**
@@ -162,6 +166,7 @@ public class ResownAdapter extends RecyclerView.Adapter {
         holder.haView.setText(hectares.get(position));
         holder.areView.setText(ares.get(position));
         holder.interCropView.setText(interCrops.get(position));
+        holder.remarksInput.setText("");
 
         // The listener reads the captured position, so a click submits the id and season of the
         // row this bind filled.
@@ -319,8 +324,8 @@ public class ResownAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void retry(com.android.volley.VolleyError error) {
-
+            public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
+                throw error;
             }
         }));
 
