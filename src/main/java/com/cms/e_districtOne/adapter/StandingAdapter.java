@@ -74,6 +74,15 @@ public class StandingAdapter extends RecyclerView.Adapter {
 
     com.android.volley.RequestQueue volley;
 
+    private static com.android.volley.RequestQueue sharedVolley;
+
+    private static synchronized com.android.volley.RequestQueue sharedQueue(Context context) {
+        if (sharedVolley == null) {
+            sharedVolley = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedVolley;
+    }
+
     /**
      * The lists are kept by reference, not copied. The context starts activities from the click
      * and response handlers, so it must be an Activity context; an application context without a
@@ -119,7 +128,7 @@ public class StandingAdapter extends RecyclerView.Adapter {
         this.seasonId = seasonId;
         this.irrigationSource = irrigationSource;
         this.landOwner = landOwner;
-        volley = com.android.volley.toolbox.Volley.newRequestQueue(context);
+        volley = sharedQueue(context);
     }
 
     /**
@@ -341,8 +350,8 @@ public class StandingAdapter extends RecyclerView.Adapter {
                 if (response != null) {
                     try {
                         JSONObject resp = new JSONObject(response);
-                        // getString throws when a field is missing. The catch swallows it, so the
-                        // user sees nothing.
+                        // getString throws when a field is missing. The catch then shows a
+                        // generic message.
                         String code = resp.getString("ReturnCode");
                         String message = resp.getString("ReturnMessage");
                         // "100" alone counts as success. Otherwise only the message is shown,
@@ -379,14 +388,16 @@ public class StandingAdapter extends RecyclerView.Adapter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Could not read the server reply", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
-            // A failed request is only logged, and no toast is shown.
+            // A failed request is logged and a toast is shown.
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 Log.i("logcats","submit single stand error "+error.toString());
+                Toast.makeText(context, "Could not submit the crop data", Toast.LENGTH_SHORT).show();
             }
         }) {
             // request headers
@@ -429,8 +440,8 @@ public class StandingAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void retry(com.android.volley.VolleyError error) {
-
+            public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
+                throw error;
             }
         }));
 
