@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -194,6 +195,8 @@ public class CropDetailsDIsplayActivity extends AppCompatActivity {
                                         seasonEditText.setEnabled(false);
                                         cropEditText.setEnabled(false);
 
+                                        roleTransactionNos.clear();
+                                        roleNames.clear();
                                         // Read from the top-level response, not from the current
                                         // land entry.
                                         JSONArray jsonArray2 = jsonObject.getJSONArray("CropDataHierarchy");
@@ -377,8 +380,8 @@ public class CropDetailsDIsplayActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -508,6 +511,18 @@ public class CropDetailsDIsplayActivity extends AppCompatActivity {
         loadLandDetails(districtCode, talukCode, villageCode, userName, token,
                 surveyNumber, subDivisionNumber, divisionCode, zoneCode, firkaCode, roleId);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
