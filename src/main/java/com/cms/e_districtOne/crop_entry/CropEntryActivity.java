@@ -225,6 +225,8 @@ public class CropEntryActivity extends AppCompatActivity {
                                     String subDivision = parent.getItemAtPosition(position).toString();
                                     if (!subDivision.equals("") && !subDivision.equals("--Sub Division Number--")) {
                                         subDivisionNumber = subDivision;
+                                    } else {
+                                        subDivisionNumber = "";
                                     }
                                 }
 
@@ -283,8 +285,8 @@ public class CropEntryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError t) {
-
+            public void retry(VolleyError t) throws VolleyError {
+                throw t;
             }
 
             @Override
