@@ -354,8 +354,8 @@ public class CropImageGetDataActivity extends AppCompatActivity{
 			}
 
 			@Override
-			public void retry(VolleyError error) {
-	
+			public void retry(VolleyError error) throws VolleyError {
+				throw error;
 			}
 		});
 
@@ -490,8 +490,8 @@ public class CropImageGetDataActivity extends AppCompatActivity{
 			}
 
 			@Override
-			public void retry(VolleyError error) {
-	
+			public void retry(VolleyError error) throws VolleyError {
+				throw error;
 			}
 		});
 
@@ -625,12 +625,18 @@ public class CropImageGetDataActivity extends AppCompatActivity{
 			}
 
 			@Override
-			public void retry(VolleyError error) {
-	
+			public void retry(VolleyError error) throws VolleyError {
+				throw error;
 			}
 		});
 
 		requestQueue.add(stringRequest);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 	
 	@Override
