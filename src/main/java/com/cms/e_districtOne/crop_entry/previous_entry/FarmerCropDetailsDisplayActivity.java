@@ -336,6 +336,14 @@ public class FarmerCropDetailsDisplayActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.basic_menu, menu);
         return true;
