@@ -163,7 +163,7 @@ public class PreviousEntryTest extends StandInTest {
         type(form, R.id.extentInAreTIE, "15");
         dates(form, "Maize on natham");
         send(form);
-        assertEquals("Select the Crop Type.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Select Crop name", ShadowToast.getTextOfLatestToast());
         assertEquals(1, api.received("SubmitCropDetils").size());
 
         pick(form, R.id.cropSpinner, "Maize");

@@ -132,8 +132,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
     ArrayList<String> selectedCropPlantationFlags;
 
     // String Properties.
-    String crop_type_id, crop_type_name;
-    String crop_name_id, crop_name_label;
+    String crop_type_id = "", crop_type_name;
+    String crop_name_id = "", crop_name_label;
     /**
      * One entry per selected inter crop, in the order of selectedCropIds. The adapter callbacks
      * overwrite them by position.
@@ -475,10 +475,15 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
                     String inspection_date = inspectionDateText.getText().toString().trim();
                     encroacher_remarks = encroachmentCheckBox.isChecked() ? encroacherInput.getText().toString().trim() : encroacher_remarks;
 
+                    if (selectedCropIds != null && (interCropHectares.contains("hectare") || interCropAreas.contains("area") || interCropHectares.contains("") || interCropAreas.contains(""))) {
+                        Toast.makeText(FarmerNewCropPostActivity.this, "Enter inter crop extent.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
                     // beneficiary_type is compared ignoring case. The beneficiary spinner only
                     // sets it for the exact texts "Owned" and "Leased", so other server names
                     // never reach these branches.
-                    if (beneficiary_type.equalsIgnoreCase("Leased")) {
+                    if ("Leased".equalsIgnoreCase(beneficiary_type)) {
 
                         lessee_name = lesseeNameInput.getText().toString().trim();
                         lessee_father_name = lesseeFatherInput.getText().toString().trim();
@@ -556,7 +561,7 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
                                 Toast.makeText(FarmerNewCropPostActivity.this, "Please, enter Lease Father name", Toast.LENGTH_SHORT).show();
                         } else
                             Toast.makeText(FarmerNewCropPostActivity.this, "Please, enter Lease Name", Toast.LENGTH_SHORT).show();
-                    } else if (beneficiary_type.equalsIgnoreCase("Owned") || beneficiary_type.isEmpty()) {
+                    } else if ("Owned".equalsIgnoreCase(beneficiary_type) || "".equals(beneficiary_type)) {
 
                         // Owned skips the lessee checks. The crop, extent, sowing date, remarks
                         // and inspection checks then run in the same order as in the Leased
@@ -625,10 +630,9 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
                     // a non-numeric form.
                     Toast.makeText(FarmerNewCropPostActivity.this, "Please, select the Irrigation type", Toast.LENGTH_SHORT).show();
                 } catch (NullPointerException e) {
-                    // Any null field dereferenced above ends here. Examples are crop_type_id or
-                    // crop_name_id before a pick, or beneficiary_type for land type "2" before a
-                    // beneficiary is chosen.
-                    Toast.makeText(FarmerNewCropPostActivity.this, "Select the Crop Type.", Toast.LENGTH_SHORT).show();
+                    // Any null field dereferenced above ends here, such as a missing value that
+                    // submitCropDetails trims.
+                    Toast.makeText(FarmerNewCropPostActivity.this, "Please, fill in all the required fields.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -772,8 +776,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -910,8 +914,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -992,15 +996,15 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
 
                                             // Skips the "id" placeholder at position 0.
                                             // crop_type_id keeps its last real value, or stays
-                                            // null before any pick.
+                                            // "" before any pick.
                                             if ( !id.equals( "id" ) && !id.equals( "" ) ) {
                                                 crop_type_name = text;
                                                 crop_type_id = id;
 
-                                                // The crop-name spinner is replaced only when this
-                                                // reply arrives. Until the new spinner reports a
-                                                // selection, crop_name_id and crop_name_label still
-                                                // hold the earlier crop type's values.
+                                                // The crop name is blanked here, so a new name must
+                                                // be picked from the reloaded spinner.
+                                                crop_name_id = "";
+                                                crop_name_label = "";
                                                 loadCropNames( crop_type_id, Token );
                                             }
 
@@ -1057,7 +1061,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -1370,11 +1375,11 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             @Override
             public byte[] getBody() {
                 String test = finalJsonObject.toString();
-                // Every backslash is stripped from the JSON text before it is sent. org.json
-                // writes "/" as "\/", so a sowing date picked as day 5, month index 2 goes out as
-                // "5/3/" plus the year instead of "5\/3\/" plus the year. Backslashes that escape
-                // a quote or a backslash in typed remarks or names are removed as well.
-                String requestBody = test.replaceAll("\\\\", "");
+                // Only the "\/" escape is undone before sending. org.json writes "/" as "\/", so
+                // a sowing date picked as day 5, month index 2 goes out as "5/3/" plus the year
+                // instead of "5\/3\/" plus the year. Other escapes, such as a quote or a
+                // backslash in typed remarks or names, are kept.
+                String requestBody = test.replace("\\/", "/");
                 return requestBody.getBytes();
             }
 
@@ -1390,8 +1395,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -1504,8 +1509,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -1651,8 +1656,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -1784,8 +1789,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -1915,8 +1920,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -2045,8 +2050,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -2310,8 +2315,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -2438,8 +2443,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -2589,8 +2594,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -2657,8 +2662,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -2726,8 +2731,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
@@ -2936,6 +2941,9 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
 
                     selectedInterCropText.setText("");
                     interCropRecycler.setAdapter(null);
+                    selectedCropIds = null;
+                    selectedCropNames = null;
+                    selectedCropPlantationFlags = null;
                 }
 
             }
@@ -3036,7 +3044,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
                                                 // One slot per selected crop is pre-filled so the
                                                 // callbacks below can set() by position. A row the
                                                 // adapter never reports keeps the literal "hectare"
-                                                // or "area" and is sent that way.
+                                                // or "area". The send handler refuses these and
+                                                // empty values.
                                                 interCropHectares = new ArrayList<>(selectedCropIds.size());
                                                 interCropAreas = new ArrayList<>(selectedCropIds.size());
                                                 for (int i = 0; i < selectedCropIds.size(); i++) {
@@ -3107,8 +3116,8 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
 
             @Override
