@@ -427,8 +427,8 @@ public class PreviousEntryGridActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         };
 
