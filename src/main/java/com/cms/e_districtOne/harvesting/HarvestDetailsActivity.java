@@ -161,7 +161,7 @@ public class HarvestDetailsActivity extends AppCompatActivity {
                                 seasonEditText.setEnabled(false);
                                 irrigationSourceEditText.setText(irrigationSource);
                                 irrigationSourceEditText.setEnabled(false);
-                                ownerNameEditText.setText(landOwner);
+                                ownerNameEditText.setText(ownerName);
                                 ownerNameEditText.setEnabled(false);
                                 cultivationEditText.setText(cultivationType);
                                 cultivationEditText.setEnabled(false);
@@ -274,8 +274,8 @@ public class HarvestDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
