@@ -146,7 +146,7 @@ public class HarvestInterCropPostActivity extends AppCompatActivity implements Y
         yieldPercents = new ArrayList<>(interCropIds.size());
         interCropRemarks = new ArrayList<>(interCropIds.size());
         for (int i = 0; i < interCropNames.size(); i++) {
-            yieldPercents.add(i, "percent");
+            yieldPercents.add(i, "");
             interCropRemarks.add(i, "remak");
         }
 
@@ -302,6 +302,7 @@ public class HarvestInterCropPostActivity extends AppCompatActivity implements Y
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hideProgress();
+                Toast.makeText(HarvestInterCropPostActivity.this, "Harvest data not saved. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -320,8 +321,8 @@ public class HarvestInterCropPostActivity extends AppCompatActivity implements Y
             @Override
             public byte[] getBody() throws AuthFailureError {
 
-                // strip escape backslashes from the serialized JSON body
-                String hhh = params.toString().replaceAll("\\\\", "");
+                // unescape forward slashes in the serialized JSON body
+                String hhh = params.toString().replace("\\/", "/");
                 Log.i("locats", "harvesting post params " + params.opt("CropsDetail"));
                 return hhh.getBytes();
             }
@@ -346,7 +347,7 @@ public class HarvestInterCropPostActivity extends AppCompatActivity implements Y
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         requestQueue.add(request);
@@ -381,6 +382,7 @@ public class HarvestInterCropPostActivity extends AppCompatActivity implements Y
 
     @Override
     public void onRemoved(String removedValue, int position) {
+        yieldPercents.set(position, "");
         interCropRemarks.set(position, "");
     }
 
