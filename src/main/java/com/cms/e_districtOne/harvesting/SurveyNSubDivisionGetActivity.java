@@ -273,7 +273,7 @@ public class SurveyNSubDivisionGetActivity extends AppCompatActivity {
                 // touched after the try block, so it always holds the values passed to this
                 // method. On Android getBytes() encodes as UTF-8.
                 String requestBody = post3.toString();
-                Log.i("logcat","Harvesting get survey number post params  "+ requestBody);
+                Log.i("logcat","Harvesting get survey number post params sent");
 
                 return requestBody.getBytes();
             }
@@ -295,8 +295,8 @@ public class SurveyNSubDivisionGetActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         requestQueue.add(oReq1);
@@ -418,7 +418,7 @@ public class SurveyNSubDivisionGetActivity extends AppCompatActivity {
             public byte[] getBody() {
 
                 String requestBody = post4.toString();
-                Log.i("logcat","Harvesting get SubDivisionNumber post params "+ requestBody);
+                Log.i("logcat","Harvesting get SubDivisionNumber post params sent");
                 return requestBody.getBytes();
             }
 
@@ -439,8 +439,8 @@ public class SurveyNSubDivisionGetActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         requestQueue.add(oReq2);
@@ -574,7 +574,7 @@ public class SurveyNSubDivisionGetActivity extends AppCompatActivity {
             public byte[] getBody() {
 
                 String requestBody = post5.toString();
-                Log.i("logcat","Get Crop for Harvesting post params "+ requestBody);
+                Log.i("logcat","Get Crop for Harvesting post params sent");
                 return requestBody.getBytes();
             }
 
@@ -595,8 +595,8 @@ public class SurveyNSubDivisionGetActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         requestQueue.add(oReq3);
