@@ -273,6 +273,7 @@ public class FirkaDisplayActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(FirkaDisplayActivity.this, "Invalid response from server", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -329,8 +330,8 @@ public class FirkaDisplayActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -438,5 +439,13 @@ public class FirkaDisplayActivity extends AppCompatActivity {
         Log.i("token","onCreate:firka token received");
 
         loadFirkas(userId,districtCode,divisionCode,talukCode,zoneCode,state,userName,token);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
