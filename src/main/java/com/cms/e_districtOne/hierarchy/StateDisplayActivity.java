@@ -35,6 +35,7 @@ public class StateDisplayActivity extends AppCompatActivity {
             public void onClick(View view) {
                 LogoutRequester l = new LogoutRequester();
                 l.logout(StateDisplayActivity.this, token);
+                d.dismiss();
                 finish();
             }
         });
