@@ -265,10 +265,11 @@ public class TalukDisplayActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry (VolleyError error) {
-
+            public void retry (VolleyError error) throws VolleyError {
+                throw error;
             }
         });
+        gson_object_request_taluk_json.setTag(this);
         requestQueue.add(gson_object_request_taluk_json);
     }
 
@@ -345,6 +346,13 @@ public class TalukDisplayActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.cancelAll(this);
+        hideProgressDialog();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
