@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -306,8 +307,8 @@ public class ZoneDisplayActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -398,6 +399,19 @@ public class ZoneDisplayActivity extends AppCompatActivity {
         // new spinner.
         loadZones(userId,districtCode,divisionCode,talukCode,token,state);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        requestQueue.stop();
+        hideProgress();
+        super.onDestroy();
     }
 
     @Override
