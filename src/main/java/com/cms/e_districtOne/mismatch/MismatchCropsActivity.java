@@ -157,6 +157,8 @@ public class MismatchCropsActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("logcat", "onErrorResponse: " + error);
+                hideProgress();
+                Toast.makeText(MismatchCropsActivity.this, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -201,7 +203,8 @@ public class MismatchCropsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         requestQueue.add(stringRequest);
@@ -286,6 +289,8 @@ public class MismatchCropsActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("logcat", "onErrorResponse: " + error);
+                hideProgress();
+                Toast.makeText(MismatchCropsActivity.this, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -330,7 +335,8 @@ public class MismatchCropsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         requestQueue.add(stringRequest);
@@ -513,6 +519,8 @@ public class MismatchCropsActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("logcat", "onErrorResponse: " + error);
+                hideProgress();
+                Toast.makeText(MismatchCropsActivity.this, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -557,7 +565,8 @@ public class MismatchCropsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         requestQueue.add(stringRequest);
@@ -648,5 +657,13 @@ public class MismatchCropsActivity extends AppCompatActivity {
 
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
