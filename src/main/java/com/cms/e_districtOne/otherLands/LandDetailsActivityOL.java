@@ -318,8 +318,8 @@ public class LandDetailsActivityOL extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -404,6 +404,14 @@ public class LandDetailsActivityOL extends AppCompatActivity {
 
         loadLandDetails(districtCode, talukCode, villageCode, userName, token, surveyNumber, subDivisionNumber,
                 divisionCode, zoneCode, firkaCode, roleId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
