@@ -71,6 +71,7 @@ public class LandSearchOLActivity extends AppCompatActivity {
                                   final String user_name, final String token, final String surveyNumber) {
 
         showProgress();
+        subDivisionNumber = null;
 
         // These lists are new on each call, so every Get replaces the spinner contents instead of
         // appending to them.
@@ -209,8 +210,8 @@ public class LandSearchOLActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -368,6 +369,14 @@ public class LandSearchOLActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
