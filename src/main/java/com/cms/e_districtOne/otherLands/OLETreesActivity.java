@@ -51,6 +51,7 @@ public class OLETreesActivity extends AppCompatActivity {
     TextInputLayout encroachLayout, enjoyerNameLayout, taxToBePaidLayout;
     CheckBox if2cPattaCheckBox, treesCheckBox;
     Spinner landUsageSpinner; //encroach
+    AdapterView.OnItemSelectedListener landUsageListener;
     Button postTreesButton;
     /**
      * Values gathered from the form. if2cPattaFlag and treesExists stay null until their checkbox
@@ -304,9 +305,10 @@ public class OLETreesActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Submission failures are only logged here; the progress dialog is not involved in
-                // this request.
+                // Submission failures are logged and shown to the user; the progress dialog is not
+                // involved in this request.
                 Log.i("Trees", "Trees submission error " + error.toString());
+                Toast.makeText(OLETreesActivity.this, "Trees submission failed. Please try again.", Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -350,8 +352,8 @@ public class OLETreesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -513,8 +515,8 @@ public class OLETreesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -685,6 +687,9 @@ public class OLETreesActivity extends AppCompatActivity {
                     treesExists="1";
 
 
+                    if (landUsageListener != null) {
+                        landUsageSpinner.setOnItemSelectedListener(landUsageListener);
+                    }
                     landUsageSpinner.setEnabled(true);
 
 
@@ -703,6 +708,9 @@ public class OLETreesActivity extends AppCompatActivity {
 
                     // Removing the listener stops spinner changes from updating landUsage while
                     // trees are marked absent.
+                    if (landUsageSpinner.getOnItemSelectedListener() != null) {
+                        landUsageListener = landUsageSpinner.getOnItemSelectedListener();
+                    }
                     landUsageSpinner.setOnItemSelectedListener(null);
 
                     landUsageSpinner.setEnabled(false);
@@ -722,6 +730,12 @@ public class OLETreesActivity extends AppCompatActivity {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
