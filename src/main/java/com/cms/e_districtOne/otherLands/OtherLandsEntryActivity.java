@@ -223,8 +223,8 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -375,8 +375,8 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -614,7 +614,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             public void afterTextChanged(Editable editable) {
 
                 if (descriptionEdit.getText().toString().equals("")) {
-                    descriptionCountView.setText("0 / 150");
+                    descriptionCountView.setText("150 / 150");
                 } else {
                     descriptionCountView.setText(150 - editable.toString().length() + "/ 150");
                 }
@@ -636,7 +636,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             public void afterTextChanged(Editable editable) {
 
                 if (commentsEdit.getText().toString().equals("")) {
-                    remarksCountView.setText("0 / 150");
+                    remarksCountView.setText("150 / 150");
                 } else {
                     remarksCountView.setText(150 - editable.toString().length() + "/ 150");
                 }
@@ -765,6 +765,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
                                                 landUsageName = landUsageTypeSelected;
                                                 landUsageId = landUsageTypeId;
 
+                                                classificationId = null;
+                                                classificationName = null;
+
                                                 // Only land usage "8" has a classification list
                                                 if (landUsageId.equals("8")) {
                                                     fetchLandClassifications(landUsageId, token);
@@ -843,8 +846,8 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -924,8 +927,13 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
                                             String classificationNameValue = adapterView.getItemAtPosition(i).toString();
                                             String classificationIdValue = classificationIdData.get(i);
 
-                                            classificationId = classificationIdValue;
-                                            classificationName = classificationNameValue;
+                                            if (!classificationNameValue.equals("Clasification Type")) {
+                                                classificationId = classificationIdValue;
+                                                classificationName = classificationNameValue;
+                                            } else {
+                                                classificationId = null;
+                                                classificationName = null;
+                                            }
 
                                         }
 
@@ -996,8 +1004,8 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1220,6 +1228,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
                 hideProgress();
                 Log.i("other land entry","submit other lands error " + error.toString());
+                Toast.makeText(OtherLandsEntryActivity.this, "Unable to submit. Please try again.", Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -1263,8 +1272,8 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
