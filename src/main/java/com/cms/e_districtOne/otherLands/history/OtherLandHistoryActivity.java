@@ -205,7 +205,8 @@ String userName,profileName,role,userId,roleId,
                 return 50000;
             }
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         requestQueue.add(stringRequest);
@@ -275,6 +276,14 @@ String userName,profileName,role,userId,roleId,
         // recreated.
         fetchOtherLandHistory(roleId,districtCode,talukCode,villageCode,surveyNumber,subDivisionNumber
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
