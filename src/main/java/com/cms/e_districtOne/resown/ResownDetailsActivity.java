@@ -252,8 +252,8 @@ public class ResownDetailsActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
         // add request to queue
@@ -374,6 +374,12 @@ public class ResownDetailsActivity extends AppCompatActivity implements View.OnC
         loadResownDetails(userName, surveyNo, subDivNo, districtCode, talukCode, villageCode, transactionNo, token);
 
         proceedButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
