@@ -194,6 +194,7 @@ public class StandingCropDetailsActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(StandingCropDetailsActivity.this, "Unable to read the server response. Please check whether the data was saved.", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -248,8 +249,8 @@ public class StandingCropDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError arg0) {
-
+            public void retry(VolleyError arg0) throws VolleyError {
+                throw arg0;
             }
         });
 
@@ -506,6 +507,12 @@ public class StandingCropDetailsActivity extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(StandingCropDetailsActivity.this);
         recyclerView.setLayoutManager(layoutManager);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
