@@ -204,7 +204,7 @@ public class StandingDetailsActivity extends AppCompatActivity {
                                 irrigationSourceEditText.setText(irrigationSource);
                                 irrigationSourceEditText.setEnabled(false);
 
-                                ownerNameEditText.setText(landOwner);
+                                ownerNameEditText.setText(ownerName);
                                 ownerNameEditText.setEnabled(false);
 
                                 cultivationEditText.setText(cultivationType);
@@ -353,8 +353,8 @@ public class StandingDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
@@ -514,6 +514,12 @@ public class StandingDetailsActivity extends AppCompatActivity {
         // and transaction chosen on the previous screen.
         loadStandingDetails(userName, districtCode, talukCode, villageCode, surveyNo, subDivision,transactionNumber,token);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
