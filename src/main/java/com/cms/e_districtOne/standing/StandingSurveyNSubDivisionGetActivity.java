@@ -371,6 +371,7 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
                     catch (JSONException jsonException)
                     {
                         jsonException.printStackTrace();
+                        Toast.makeText(StandingSurveyNSubDivisionGetActivity.this, "Error " + jsonException.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -420,8 +421,8 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -575,8 +576,8 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -632,8 +633,8 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
                         if(return_code.equals("100"))
                         {
                             // Each entry must carry all six keys. One missing key throws
-                            // JSONException, and the catch drops the whole response, leaving the
-                            // previous adapter in place.
+                            // JSONException, and the catch drops the whole response, clears the
+                            // list and shows a message.
                             JSONArray jsonArray = jsonObject.getJSONArray("CropsData");
 
                             for(int i=0;i<jsonArray.length();i++)
@@ -685,6 +686,8 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
                     catch (JSONException jsonException)
                     {
                         jsonException.printStackTrace();
+                        cropsRecyclerView.setAdapter(null);
+                        Toast.makeText(StandingSurveyNSubDivisionGetActivity.this, "Get crop for standing error " + jsonException.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -730,8 +733,8 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
