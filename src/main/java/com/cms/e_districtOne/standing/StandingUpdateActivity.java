@@ -419,8 +419,8 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -556,8 +556,8 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -722,8 +722,8 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -799,8 +799,8 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
 
                 } else {
                     // Unchecking shows the intent inter crops again only when the are list has
-                    // more than one entry. Otherwise the views stay as they were.
-                    if (interCropAriesList.size() > 1) {
+                    // at least one entry. Otherwise the views stay as they were.
+                    if (interCropAriesList != null && interCropAriesList.size() > 0) {
                         interCropRecyclerView.setVisibility(View.VISIBLE);
                         interCropSpinner.setVisibility(View.GONE);
                         selectButton.setVisibility(View.GONE);
@@ -987,8 +987,8 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
