@@ -345,8 +345,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -455,8 +455,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -569,8 +569,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -820,8 +820,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -910,8 +910,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1035,8 +1035,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1173,8 +1173,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1279,8 +1279,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1385,8 +1385,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1489,8 +1489,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1696,8 +1696,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1802,8 +1802,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1915,8 +1915,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1977,8 +1977,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -2223,8 +2223,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override

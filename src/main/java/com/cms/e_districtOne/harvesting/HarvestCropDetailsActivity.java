@@ -257,8 +257,8 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Har
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
         requestQueue.add(jsonObjectRequest);

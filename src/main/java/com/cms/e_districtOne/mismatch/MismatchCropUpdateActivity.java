@@ -257,8 +257,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -372,8 +372,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -518,8 +518,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -752,8 +752,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -882,8 +882,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1005,8 +1005,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1126,8 +1126,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1270,8 +1270,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1389,8 +1389,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1651,8 +1651,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1767,8 +1767,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -2059,8 +2059,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -2196,8 +2196,8 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override

@@ -310,8 +310,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -425,8 +425,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -564,8 +564,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -842,8 +842,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -947,8 +947,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1069,8 +1069,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1184,8 +1184,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1326,8 +1326,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1442,8 +1442,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1690,8 +1690,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1801,8 +1801,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -2117,8 +2117,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -2252,8 +2252,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
