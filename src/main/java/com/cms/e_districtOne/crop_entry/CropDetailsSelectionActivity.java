@@ -803,7 +803,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             @Override
             public byte[] getBody() {
                 String bodyData = finalJsonObject.toString();
-                bodyData = bodyData.replaceAll("\\\\", "");
+                bodyData = bodyData.replace("\\/", "/");
                 Log.i("logcat", "getBody() method parameters : " + bodyData);
                 return bodyData.getBytes();
             }

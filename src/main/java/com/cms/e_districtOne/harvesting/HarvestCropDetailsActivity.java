@@ -230,8 +230,8 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Har
             @Override
             public byte[] getBody() {
                 String s = jsonParams.toString();
-                // the server expects the JSON without escaping backslashes
-                String params = s.replaceAll("\\\\", "");
+                // the server expects the JSON without escaped forward slashes
+                String params = s.replace("\\/", "/");
                 Log.i("2020", "harvesting post params " + jsonParams.optJSONArray("CropsDetail"));
                 return params.getBytes();
 

@@ -725,12 +725,12 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             }
 
             // Android's org.json writes '/' as "\/", so the day/month/year dates would reach the
-            // server with backslashes. Stripping every backslash from the serialised body restores
-            // them. Any backslash typed into a text field is removed as well.
+            // server with backslashes. Undoing that escape in the serialised body restores them.
+            // Other escapes, such as a quote typed into a text field, are kept.
             @Override
             public byte[] getBody() {
-                // replace all the back slashes in the request body.
-                String requestBody = finalParams.toString().replaceAll("\\\\", "");
+                // unescape the forward slashes in the request body.
+                String requestBody = finalParams.toString().replace("\\/", "/");
                 Log.i("Mismatch Crop Update", "getBody() method parameters : " + requestBody);
                 // getBytes() uses the platform default, UTF-8 on Android, so the Tamil text in
                 // names is sent as UTF-8.

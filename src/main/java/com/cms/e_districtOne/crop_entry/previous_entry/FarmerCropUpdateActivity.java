@@ -822,11 +822,10 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
 
             @Override
             public byte[] getBody() {
-                // Every backslash is removed from the serialised JSON before sending. org.json
-                // writes "/" as "\/", so a sowing date of 5/3/2024 would otherwise go out as
-                // 5\/3\/2024. The removal also applies to any backslash that sits inside remarks,
-                // names or other free text.
-                String requestBody = params.toString().replaceAll("\\\\", "");
+                // Only the "\/" escape is undone before sending. org.json writes "/" as "\/", so a
+                // sowing date of 5/3/2024 would otherwise go out as 5\/3\/2024. Other escapes in
+                // remarks, names or other free text are kept.
+                String requestBody = params.toString().replace("\\/", "/");
                 return requestBody.getBytes();
             }
 
