@@ -203,10 +203,11 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Har
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network or server error hides the progress dialog and logs the error only. The
-                // user gets no message and can submit again.
+                // A network or server error hides the progress dialog, logs the error and tells
+                // the user, who can submit again.
                 hideProgress();
                 Log.i("2020", "harvesting post error " + error.toString());
+                Toast.makeText(HarvestCropDetailsActivity.this, "Harvest data was not submitted. Please, try again.", Toast.LENGTH_SHORT).show();
 
             }
 

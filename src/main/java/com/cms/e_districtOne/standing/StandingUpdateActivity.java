@@ -687,6 +687,7 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
             public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 Log.i("standing_update", "error " + error.toString());
+                Toast.makeText(StandingUpdateActivity.this, "Could not submit the crop data", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
