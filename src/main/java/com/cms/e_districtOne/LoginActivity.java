@@ -648,4 +648,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

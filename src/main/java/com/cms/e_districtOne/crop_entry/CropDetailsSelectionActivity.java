@@ -2628,4 +2628,10 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         finish();
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

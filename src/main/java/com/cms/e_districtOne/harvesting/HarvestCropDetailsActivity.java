@@ -521,4 +521,10 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Har
         finish();
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -459,4 +459,10 @@ public class HarvestDetailsActivity extends AppCompatActivity {
         finish();
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

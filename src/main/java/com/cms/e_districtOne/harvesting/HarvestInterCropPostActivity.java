@@ -439,4 +439,10 @@ public class HarvestInterCropPostActivity extends AppCompatActivity implements Y
                 return super.onOptionsItemSelected(item);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

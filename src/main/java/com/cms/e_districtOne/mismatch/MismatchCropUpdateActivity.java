@@ -2904,4 +2904,10 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
         MismatchCropUpdateActivity.this.finish();
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -1287,4 +1287,9 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -1057,4 +1057,10 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
     public void onError(String value, int position) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

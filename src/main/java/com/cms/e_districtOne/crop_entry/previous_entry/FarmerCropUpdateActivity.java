@@ -2996,4 +2996,9 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             progressDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -3187,4 +3187,10 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
     public void onError(String item, int position) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

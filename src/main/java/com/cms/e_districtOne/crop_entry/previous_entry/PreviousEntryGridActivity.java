@@ -500,4 +500,10 @@ public class PreviousEntryGridActivity extends AppCompatActivity {
         finish();
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }
