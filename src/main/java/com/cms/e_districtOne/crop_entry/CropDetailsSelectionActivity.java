@@ -2099,6 +2099,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
                     selectInterCropButton.setVisibility(View.GONE);
                     selectedInterCropsView.setText("");
                     interCropRecyclerView.setAdapter(null);
+                    interCropIds = null;
                 }
             }
         });
@@ -2521,6 +2522,8 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
                                 Toast.makeText(CropDetailsSelectionActivity.this, "Enter remarks.", Toast.LENGTH_SHORT).show();
                             } else if (inspectionDate.equals("")) {
                                 Toast.makeText(CropDetailsSelectionActivity.this, "Select Inspection date.", Toast.LENGTH_SHORT).show();
+                            } else if (interCropIds != null && (interCropHectares.contains("hectare") || interCropAres.contains("area") || interCropHectares.contains("") || interCropAres.contains(""))) {
+                                Toast.makeText(CropDetailsSelectionActivity.this, "Enter inter crop extent.", Toast.LENGTH_SHORT).show();
                             } else {
                                 switch (Integer.parseInt(irrigationTypeId)) {
                                     case 2:

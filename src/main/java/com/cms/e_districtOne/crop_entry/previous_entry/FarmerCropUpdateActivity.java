@@ -2148,8 +2148,9 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
                 } else {
                     interCropSpinner.setVisibility(View.GONE);
                     selectButton.setVisibility(View.GONE);
-                    // Unticking only changes what is displayed. selectedInterCropIds and the
-                    // extent lists keep their values and are still what Send submits.
+                    // Unticking drops the selection, so Send leaves the entry's inter crops as
+                    // they are.
+                    selectedInterCropIds = null;
                     setupInterCropList(interCropString, interCropIds, interCropNames, interHectares, interAries);
                 }
             }
@@ -2627,6 +2628,10 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
                     // crop spinner listeners. So a crop type and a crop name must have been
                     // selected before this point, either by the user or through the preselection
                     // from the intent.
+                    if (selectedInterCropIds != null && (hectareValues.contains("hectare") || areaValues.contains("area") || hectareValues.contains("") || areaValues.contains(""))) {
+                        Toast.makeText(FarmerCropUpdateActivity.this, "Enter inter crop extent.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (!cropTypeId.equals("")) {
                         if (!cropNameId.equals("")) {
                             if (!hectare.equals("")) {
