@@ -204,7 +204,7 @@ public class CropEntryTest extends StandInTest {
         ((EditText) row(farmers, 1).findViewById(R.id.et_farmerListAdapter_extentHactare)).setText("1");
         ((EditText) row(farmers, 1).findViewById(R.id.et_farmerListAdapter_extentAre)).setText("5");
 
-        String[] refusals = {"Select the Crop Type.", "Select the Crop Type.", "Enter Hectare value.", "Enter area value.",
+        String[] refusals = {"Select the Crop Type.", "Select crop name.", "Enter Hectare value.", "Enter area value.",
                 "Select the Sowing date.", "Enter remarks.", "Select Inspection date.", "Please, select the Irrigation type"};
         Runnable[] steps = {() -> { }, () -> { }, () -> { }, () -> type(form, R.id.extentInHaTIE, "1"),
                 () -> type(form, R.id.extentInAreTIE, "0"), () -> { }, () -> type(form, R.id.remarks, "Black gram"), () -> { }};

@@ -514,6 +514,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
                                     if (!cropIdReturned.equals("id") && !cropIdReturned.equals("")) {
                                         cropTypeName = returnedCropName;
                                         cropTypeId = cropIdReturned;
+                                        cropPlantationId = "";
                                         // fetch the crop names of the selected type
                                         fetchCropName(cropTypeId, token);
                                     }

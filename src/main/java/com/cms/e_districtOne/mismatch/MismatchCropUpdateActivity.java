@@ -456,9 +456,10 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
                                             if (!selectedCropId.equals("id") && !selectedCropId.equals("")) {
                                                 selectedCropType = selectedCropName;
                                                 selectedCropTypeId = selectedCropId;
-                                                // Every change of type reloads cropSpinner.
-                                                // selectedCropNameId keeps the id from the earlier
-                                                // list until a real name is selected in the new one.
+                                                // Every change of type reloads cropSpinner and
+                                                // clears selectedCropNameId until a real name is
+                                                // selected in the new list.
+                                                selectedCropNameId = null;
                                                 loadCropNames(selectedCropTypeId, token);
                                             }
                                         }

@@ -506,6 +506,7 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
                                     if (!selectedItemId.equals("id") && !selectedItemId.equals("")) {
                                         cropTypeName = selectedItem;
                                         cropTypeId = selectedItemId;
+                                        cropNameId = "";
                                         loadCropNames(cropTypeId, authToken);
                                     }
                                 }
