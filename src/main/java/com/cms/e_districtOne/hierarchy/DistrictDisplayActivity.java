@@ -174,6 +174,7 @@ public class DistrictDisplayActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     new LogoutRequester().logout(DistrictDisplayActivity.this, token);
+                    logoutDialog.dismiss();
                     DistrictDisplayActivity.this.finish();
                 }
             });

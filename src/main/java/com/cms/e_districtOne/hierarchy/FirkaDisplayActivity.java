@@ -386,6 +386,7 @@ public class FirkaDisplayActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     LogoutRequester logoutRequester = new LogoutRequester();
                     logoutRequester.logout(FirkaDisplayActivity.this, token);
+                    dialog.dismiss();
                     finish();
                 }
             });

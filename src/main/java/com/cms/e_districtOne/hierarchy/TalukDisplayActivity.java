@@ -289,6 +289,7 @@ public class TalukDisplayActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     LogoutRequester l = new LogoutRequester();
                     l.logout(TalukDisplayActivity.this, token);
+                    d.dismiss();
                     finish();
                 }
             });

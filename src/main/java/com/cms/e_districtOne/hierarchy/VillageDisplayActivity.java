@@ -59,6 +59,7 @@ public class VillageDisplayActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     new LogoutRequester().logout(VillageDisplayActivity.this,token);
+                    dialog.dismiss();
                     finish();
                 }
             });

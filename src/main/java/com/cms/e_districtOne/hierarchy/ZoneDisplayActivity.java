@@ -337,6 +337,7 @@ public class ZoneDisplayActivity extends AppCompatActivity {
 
                     LogoutRequester logoutRequester=new LogoutRequester();
                     logoutRequester.logout(ZoneDisplayActivity.this,token);
+                    logout_dialog.dismiss();
                     ZoneDisplayActivity.this.finish();
 
                 }
