@@ -421,15 +421,12 @@ public class OLETreesActivity extends AppCompatActivity {
                                         @Override
                                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                                           // Despite its name, this holds the chosen land-usage
-                                           // name, not a survey number. It shadows the
-                                           // surveyNumber field only inside this callback.
-                                           String surveyNumber = parent.getItemAtPosition(position).toString();
+                                           String selectedLandUsage = parent.getItemAtPosition(position).toString();
 
                                             //selected landUsage
 
-                                            if (!surveyNumber.equals("Select")) {
-                                                landUsage  = surveyNumber;
+                                            if (!selectedLandUsage.equals("Select")) {
+                                                landUsage  = selectedLandUsage;
                                             }
 
 
