@@ -133,6 +133,16 @@ public class CropEntryTest extends StandInTest {
         search.findViewById(R.id.getButton).performClick();
         settle();
         assertEquals("Survey number 77 not found in this village", ShadowToast.getTextOfLatestToast());
+        type(search, R.id.surveyNumberTIE, "12");
+        search.findViewById(R.id.getButton).performClick();
+        settle();
+        pick(search, R.id.subDivisionNumberSpinner, "1B");
+        type(search, R.id.surveyNumberTIE, "45");
+        search.findViewById(R.id.getButton).performClick();
+        settle();
+        search.findViewById(R.id.submitButton).performClick();
+        assertEquals("Select Sub division number", ShadowToast.getTextOfLatestToast());
+        assertNull(started(search));
 
         CropDetailsDIsplayActivity details = land(session("vao1", "1234"), "12", "2");
         assertEquals("Govindan A", text(details.getWindow().getDecorView(), R.id.ownerNameEditText));
@@ -192,6 +202,27 @@ public class CropEntryTest extends StandInTest {
         assertEquals("Maize", text(row(list, 0), R.id.cehAdapter_CropName));
         assertEquals("Red gram", text(row(list, 0), R.id.cehAdapter_InterCrop));
         assertEquals("vao1", api.received("GetCropHistory").get(0).getString("Login_Name"));
+    }
+
+    @Test
+    public void anotherCropTypeAsksForItsCropNameAnUntickedInterCropIsNotSentAndQuotedRemarksArriveWhole() throws Exception {
+        CropDetailsSelectionActivity form = form("45", "2");
+        fill(form, "0", "30");
+        form.findViewById(R.id.interCropCheckBox).performClick();
+        settle();
+        interCrops(form, R.id.nameOfInterCropSpinner, R.id.selectButton, "Red gram");
+        send(form);
+        assertEquals("Enter inter crop extent.", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.interCropCheckBox).performClick();
+        pick(form, R.id.cropTypeSpinner, "Cereals");
+        send(form);
+        assertEquals("Select crop name.", ShadowToast.getTextOfLatestToast());
+        pick(form, R.id.cropSpinner, "Maize");
+        type(form, R.id.remarks, "Sown after the \"Aadi\" rains");
+        send(form);
+        JSONObject sent = api.received("SubmitCropDetils").get(0);
+        assertEquals("Maize Sown after the \"Aadi\" rains", sent.getString("Crop_Name") + " " + sent.getString("Remarks"));
+        assertTrue(!sent.has("InterCrops"));
     }
 
     @Test
