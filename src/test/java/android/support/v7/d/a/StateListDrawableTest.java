@@ -22,11 +22,11 @@ public class StateListDrawableTest {
 
     @Test
     public void firstMatchingItemIsShownAndMutateKeepsSiblingsApart() {
-        d.a state = new d.a(null, null, null);
-        state.a(PRESSED.clone(), new ColorDrawable(Color.RED));
-        state.a(StateSet.WILD_CARD, new ColorDrawable(Color.BLUE));
-        d one = (d) state.newDrawable();
-        d two = (d) state.newDrawable();
+        StateListDrawable.StateListState state = new StateListDrawable.StateListState(null, null, null);
+        state.addStateSet(PRESSED.clone(), new ColorDrawable(Color.RED));
+        state.addStateSet(StateSet.WILD_CARD, new ColorDrawable(Color.BLUE));
+        StateListDrawable one = (StateListDrawable) state.newDrawable();
+        StateListDrawable two = (StateListDrawable) state.newDrawable();
 
         assertEquals(Color.BLUE, color(one));
         one.setState(PRESSED);
@@ -39,7 +39,7 @@ public class StateListDrawableTest {
         one.setState(PRESSED);
         one.setAlpha(0);
         assertEquals(Color.RED & 0xffffff, color(one));
-        ((d.a) one.getConstantState()).L[0][0] = android.R.attr.state_focused;
+        ((StateListDrawable.StateListState) one.getConstantState()).stateSets[0][0] = android.R.attr.state_focused;
         two.setState(PRESSED);
         assertEquals(Color.RED, color(two));
     }

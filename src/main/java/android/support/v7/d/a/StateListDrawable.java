@@ -18,35 +18,35 @@ import org.xmlpull.v1.XmlPullParserException;
  * Compat state-list drawable. Each item holds one drawable and a state spec, and the first spec
  * that matches the current state picks the drawable to show.
  */
-class d extends b
+class StateListDrawable extends DrawableContainer
 {
-    private a a_4;
-    private boolean b;
+    private StateListState stateListState;
+    private boolean mutated;
 
-    d()
+    StateListDrawable()
     {
-        this((a) null, (Resources) null);
+        this((StateListState) null, (Resources) null);
     }
 
-    d(a _state)
+    StateListDrawable(StateListState _state)
     {
         if (_state != null)
         {
-            a(_state);
+            setConstantState(_state);
         }
     }
 
-    d(a _state, Resources res)
+    StateListDrawable(StateListState _state, Resources res)
     {
-        a(new a(_state, this, res));
+        setConstantState(new StateListState(_state, this, res));
         // Selects the child for the current state at once, so a drawable built from a constant
         // state does not start with nothing selected.
         onStateChange(getState());
     }
 
-    private void a(Context context, Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws IOException, XmlPullParserException
+    private void inflateChildElements(Context context, Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws IOException, XmlPullParserException
     {
-        a state = this.a_4;
+        StateListState state = this.stateListState;
 
         // Items are direct children of the root. The loop ends at the root's own end tag or at the
         // end of the document.
@@ -80,7 +80,7 @@ class d extends b
 
             a.recycle();
 
-            final int[] states = a(attrs);
+            final int[] states = extractStateSet(attrs);
 
 
             // Without a drawable attribute, the next non-text event must open a child drawable
@@ -108,33 +108,33 @@ class d extends b
                 }
             }
 
-            state.a(states, dr);
+            state.addStateSet(states, dr);
         }
     }
 
-    private void a(TypedArray a)
+    private void updateStateFromTypedArray(TypedArray a)
     {
-        final a state = this.a_4;
+        final StateListState state = this.stateListState;
 
         if (Build.VERSION.SDK_INT >= 21) {
-            state.f |= a.getChangingConfigurations();
+            state.changingConfigurations |= a.getChangingConfigurations();
         }
 
         // When an attribute is absent, each one falls back to the value already held in the state.
-        state.k = a.getBoolean(android.support.v7.appcompat.R.styleable.StateListDrawable_android_variablePadding, state.k);
-        state.n = a.getBoolean(android.support.v7.appcompat.R.styleable.StateListDrawable_android_constantSize, state.n);
-        state.C = a.getInt(android.support.v7.appcompat.R.styleable.StateListDrawable_android_enterFadeDuration, state.C);
-        state.D = a.getInt(android.support.v7.appcompat.R.styleable.StateListDrawable_android_exitFadeDuration, state.D);
-        state.z = a.getBoolean(android.support.v7.appcompat.R.styleable.StateListDrawable_android_dither, state.z);
+        state.variablePadding = a.getBoolean(android.support.v7.appcompat.R.styleable.StateListDrawable_android_variablePadding, state.variablePadding);
+        state.constantSize = a.getBoolean(android.support.v7.appcompat.R.styleable.StateListDrawable_android_constantSize, state.constantSize);
+        state.enterFadeDuration = a.getInt(android.support.v7.appcompat.R.styleable.StateListDrawable_android_enterFadeDuration, state.enterFadeDuration);
+        state.exitFadeDuration = a.getInt(android.support.v7.appcompat.R.styleable.StateListDrawable_android_exitFadeDuration, state.exitFadeDuration);
+        state.dither = a.getBoolean(android.support.v7.appcompat.R.styleable.StateListDrawable_android_dither, state.dither);
     }
 
     @Override
-    protected void a(b.b_2 state)
+    protected void setConstantState(DrawableContainer.DrawableContainerState state)
     {
-        super.a(state);
-        if (state instanceof a)
+        super.setConstantState(state);
+        if (state instanceof StateListState)
         {
-            this.a_4 = (a) state;
+            this.stateListState = (StateListState) state;
         }
     }
 
@@ -143,7 +143,7 @@ class d extends b
      * android:drawable. For example, state_pressed="true" state_enabled="false" gives
      * {state_pressed, -state_enabled}.
      */
-    int[] a(AttributeSet attrs)
+    int[] extractStateSet(AttributeSet attrs)
     {
         int j = 0;
         final int count = attrs.getAttributeCount();
@@ -169,28 +169,28 @@ class d extends b
         onStateChange(getState());
     }
 
-    a b()
+    StateListState cloneStateListState()
     {
-        return new a(this.a_4, this, null);
+        return new StateListState(this.stateListState, this, null);
     }
 
-    public void b(Context context, Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws IOException, XmlPullParserException
+    public void inflate(Context context, Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws IOException, XmlPullParserException
     {
         final TypedArray a = TypedArrayUtils.obtainAttributes(r, theme, attrs, android.support.v7.appcompat.R.styleable.StateListDrawable);
         setVisible(a.getBoolean(android.support.v7.appcompat.R.styleable.StateListDrawable_android_visible, true), true);
-        a(a);
-        a(r);
+        updateStateFromTypedArray(a);
+        updateDensity(r);
         a.recycle();
 
-        a(context, r, parser, attrs, theme);
+        inflateChildElements(context, r, parser, attrs, theme);
 
         onStateChange(getState());
     }
 
     @Override
-    b.b_2 c()
+    DrawableContainer.DrawableContainerState cloneConstantState()
     {
-        return b();
+        return cloneStateListState();
     }
 
     @Override
@@ -204,10 +204,10 @@ class d extends b
     {
         // Runs at most once. It copies the spec arrays so that later changes do not reach other
         // drawables still sharing the original arrays.
-        if (!b && super.mutate() == this)
+        if (!mutated && super.mutate() == this)
         {
-            a_4.a();
-            b = true;
+            stateListState.mutate();
+            mutated = true;
         }
         return this;
     }
@@ -219,59 +219,59 @@ class d extends b
         boolean changed = super.onStateChange(stateSet);
 
         // The first match in item order wins, so reordering items changes which drawable is shown.
-        int idx = a_4.b(stateSet);
+        int idx = stateListState.indexOfStateSet(stateSet);
         if (idx < 0)
         {
-            idx = a_4.b(StateSet.WILD_CARD);
+            idx = stateListState.indexOfStateSet(StateSet.WILD_CARD);
         }
-        result = a(idx);
+        result = selectDrawable(idx);
         // Reports a change when either the superclass or the child selection changed.
         return result || changed;
     }
 
-    static class a extends b.b_2
+    static class StateListState extends DrawableContainer.DrawableContainerState
     {
-        int[][] L;
+        int[][] stateSets;
 
-        a(a orig, d owner, Resources res)
+        StateListState(StateListState orig, StateListDrawable owner, Resources res)
         {
             super(orig, owner, res);
             if (orig != null)
             {
-                // The spec arrays stay shared with orig until a() copies them.
-                this.L = orig.L;
+                // The spec arrays stay shared with orig until mutate() copies them.
+                this.stateSets = orig.stateSets;
             }
             else
             {
-                this.L = new int[c()][];
+                this.stateSets = new int[getCapacity()][];
             }
         }
 
-        int a(int[] stateSet, Drawable drawable)
+        int addStateSet(int[] stateSet, Drawable drawable)
         {
-            final int pos = a(drawable);
+            final int pos = addChild(drawable);
             // A spec is stored at the same index as its drawable.
-            this.L[pos] = stateSet;
+            this.stateSets[pos] = stateSet;
             return pos;
         }
 
         @Override
-        void a()
+        void mutate()
         {
-            final int N = L.length;
+            final int N = stateSets.length;
             int[][] stateSets = new int[N][];
             for (int i = N - 1; i >= 0; i--)
             {
-                stateSets[i] = this.L[i] != null ? this.L[i].clone() : null;
+                stateSets[i] = this.stateSets[i] != null ? this.stateSets[i].clone() : null;
             }
-            this.L = stateSets;
+            this.stateSets = stateSets;
         }
 
-        int b(int[] stateSet)
+        int indexOfStateSet(int[] stateSet)
         {
-            // Only the first d() slots are searched, and later slots may be null.
-            final int N = d();
-            final int[][] stateSets = this.L;
+            // Only the first getChildCount() slots are searched, and later slots may be null.
+            final int N = getChildCount();
+            final int[][] stateSets = this.stateSets;
             for (int i = 0; i < N; i++)
             {
                 if (StateSet.stateSetMatches(stateSets[i], stateSet))
@@ -283,25 +283,25 @@ class d extends b
         }
 
         @Override
-        public void e(int position, int newCapacity)
+        public void growArray(int position, int newCapacity)
         {
-            super.e(position, newCapacity);
+            super.growArray(position, newCapacity);
             final int[][] nsets = new int[newCapacity][];
             // Slots from position onward are left null in the resized array.
-            System.arraycopy(L, 0, nsets, 0, position);
-            L = nsets;
+            System.arraycopy(stateSets, 0, nsets, 0, position);
+            stateSets = nsets;
         }
 
         @Override
         public Drawable newDrawable()
         {
-            return new d(this, null);
+            return new StateListDrawable(this, null);
         }
 
         @Override
         public Drawable newDrawable(Resources res)
         {
-            return new d(this, res);
+            return new StateListDrawable(this, res);
         }
     }
 }

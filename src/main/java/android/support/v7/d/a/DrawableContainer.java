@@ -1,7 +1,7 @@
-// Drawable container, the superclass of the state-list drawable d (own code, written from d's calls):
-// the children live in a shared constant state (b_2); one selected child is drawn and gets the
-// container's bounds, state, alpha, color filter, visibility and level. The fade durations (C, D)
-// and variablePadding (k) are only kept in the state; constantSize (n) and dither (z) are honoured.
+// Drawable container, the superclass of StateListDrawable (own code, written from its calls):
+// the children live in a shared constant state (DrawableContainerState); one selected child is
+// drawn and gets the container's bounds, state, alpha, color filter, visibility and level. The fade
+// durations and variablePadding are only kept in the state; constantSize and dither are honoured.
 package android.support.v7.d.a;
 
 import android.content.res.Resources;
@@ -11,9 +11,9 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-abstract class b extends Drawable implements Drawable.Callback {
+abstract class DrawableContainer extends Drawable implements Drawable.Callback {
 
-    private b_2 state;
+    private DrawableContainerState state;
     private Drawable current;
     private int currentIndex = -1;
     private int alpha = 255;
@@ -21,19 +21,19 @@ abstract class b extends Drawable implements Drawable.Callback {
     private ColorFilter colorFilter;
 
     /** Sets the constant state; the selected index, if any, is selected again from the new children. */
-    protected void a(b_2 s) {
+    protected void setConstantState(DrawableContainerState s) {
         state = s;
         int i = currentIndex;
         currentIndex = -1;
-        if (i >= 0) a(i);
+        if (i >= 0) selectDrawable(i);
         else current = null;
     }
 
     /** A copy of the state for this drawable, used by mutate(). */
-    abstract b_2 c();
+    abstract DrawableContainerState cloneConstantState();
 
     /** Selects child idx (out of range selects none); false when it already was the selection. */
-    boolean a(int idx) {
+    boolean selectDrawable(int idx) {
         if (idx == currentIndex) return false;
         if (current != null) current.setVisible(false, false);
         if (idx >= 0 && idx < state.count) {
@@ -42,7 +42,7 @@ abstract class b extends Drawable implements Drawable.Callback {
             currentIndex = idx;
             if (hasAlpha) dr.setAlpha(alpha);
             if (hasColorFilter) dr.setColorFilter(colorFilter);
-            dr.setDither(state.z);
+            dr.setDither(state.dither);
             dr.setVisible(isVisible(), true);
             dr.setState(getState());
             dr.setLevel(getLevel());
@@ -56,15 +56,15 @@ abstract class b extends Drawable implements Drawable.Callback {
     }
 
     /** Takes the resources' density into the state. */
-    void a(Resources res) {
+    void updateDensity(Resources res) {
         state.updateDensity(res);
     }
 
     @Override public Drawable mutate() {
         if (!mutated && super.mutate() == this) {
-            b_2 s = c();
+            DrawableContainerState s = cloneConstantState();
             s.mutateChildren();
-            a(s);
+            setConstantState(s);
             mutated = true;
         }
         return this;
@@ -105,14 +105,14 @@ abstract class b extends Drawable implements Drawable.Callback {
     }
 
     @Override public int getIntrinsicWidth() {
-        if (!state.n) return current != null ? current.getIntrinsicWidth() : -1;
+        if (!state.constantSize) return current != null ? current.getIntrinsicWidth() : -1;
         int w = -1;
         for (int i = 0; i < state.count; i++) w = Math.max(w, state.children[i].getIntrinsicWidth());
         return w;
     }
 
     @Override public int getIntrinsicHeight() {
-        if (!state.n) return current != null ? current.getIntrinsicHeight() : -1;
+        if (!state.constantSize) return current != null ? current.getIntrinsicHeight() : -1;
         int h = -1;
         for (int i = 0; i < state.count; i++) h = Math.max(h, state.children[i].getIntrinsicHeight());
         return h;
@@ -128,7 +128,7 @@ abstract class b extends Drawable implements Drawable.Callback {
         for (int i = 0; i < state.count; i++) {
             Drawable dr = state.children[i];
             if (dr.canApplyTheme()) dr.applyTheme(t);
-            state.f |= dr.getChangingConfigurations();
+            state.changingConfigurations |= dr.getChangingConfigurations();
         }
     }
 
@@ -138,18 +138,18 @@ abstract class b extends Drawable implements Drawable.Callback {
     @Override public void unscheduleDrawable(Drawable who, Runnable what) { if (who == current) unscheduleSelf(what); }
 
     /** The children and settings shared by every drawable made from it. */
-    abstract static class b_2 extends ConstantState {
-        final b owner;
+    abstract static class DrawableContainerState extends ConstantState {
+        final DrawableContainer owner;
         Resources res;
         int density;
         Drawable[] children;
         int count;
-        int f;            // changing configurations
-        boolean k, n, z;  // variablePadding, constantSize, dither
-        int C, D;         // enter and exit fade durations
+        int changingConfigurations;
+        boolean variablePadding, constantSize, dither;
+        int enterFadeDuration, exitFadeDuration;
 
         /** A copy of orig (or an empty state) for owner; each child is made again from its own constant state. */
-        b_2(b_2 orig, b owner, Resources res) {
+        DrawableContainerState(DrawableContainerState orig, DrawableContainer owner, Resources res) {
             this.owner = owner;
             if (orig == null) {
                 children = new Drawable[10];
@@ -159,7 +159,8 @@ abstract class b extends Drawable implements Drawable.Callback {
             }
             this.res = res != null ? res : orig.res;
             density = res != null ? res.getDisplayMetrics().densityDpi : orig.density;
-            f = orig.f; k = orig.k; n = orig.n; z = orig.z; C = orig.C; D = orig.D;
+            changingConfigurations = orig.changingConfigurations; variablePadding = orig.variablePadding; constantSize = orig.constantSize;
+            dither = orig.dither; enterFadeDuration = orig.enterFadeDuration; exitFadeDuration = orig.exitFadeDuration;
             children = new Drawable[orig.children.length];
             count = orig.count;
             for (int i = 0; i < count; i++) {
@@ -177,29 +178,29 @@ abstract class b extends Drawable implements Drawable.Callback {
         }
 
         /** Adds a child and returns its index. */
-        final int a(Drawable dr) {
+        final int addChild(Drawable dr) {
             int pos = count;
-            if (pos >= children.length) e(pos, pos + 10);
+            if (pos >= children.length) growArray(pos, pos + 10);
             children[pos] = own(dr);
             count++;
-            f |= dr.getChangingConfigurations();
+            changingConfigurations |= dr.getChangingConfigurations();
             return pos;
         }
 
         /** Grows the child array to newSize, keeping the first oldSize children. */
-        void e(int oldSize, int newSize) {
+        void growArray(int oldSize, int newSize) {
             Drawable[] grown = new Drawable[newSize];
             System.arraycopy(children, 0, grown, 0, oldSize);
             children = grown;
         }
 
-        final int c() { return children.length; }
-        final int d() { return count; }
+        final int getCapacity() { return children.length; }
+        final int getChildCount() { return count; }
 
         /** Mutates the children (subclasses mutate their own extras here). */
-        void a() { mutateChildren(); }
+        void mutate() { mutateChildren(); }
 
-        // b.mutate() calls this directly, since a subclass's a() need not call up to it.
+        // DrawableContainer.mutate() calls this directly, since a subclass's mutate() need not call up to it.
         final void mutateChildren() {
             for (int i = 0; i < count; i++) children[i].mutate();
         }
@@ -211,7 +212,7 @@ abstract class b extends Drawable implements Drawable.Callback {
         }
 
         @Override public int getChangingConfigurations() {
-            int c = f;
+            int c = changingConfigurations;
             for (int i = 0; i < count; i++) c |= children[i].getChangingConfigurations();
             return c;
         }
