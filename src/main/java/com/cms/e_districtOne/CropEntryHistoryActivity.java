@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -144,7 +145,7 @@ public class CropEntryHistoryActivity extends AppCompatActivity {
         }
         final String requestBody = jsonBody.toString();
 
-        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("logcat", "onResponse: " + response);

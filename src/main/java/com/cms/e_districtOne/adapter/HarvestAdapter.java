@@ -587,8 +587,7 @@ public class HarvestAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        // request method 1 is POST
-        com.android.volley.toolbox.StringRequest submitRequest = new com.android.volley.toolbox.StringRequest(1, WebApi.base() + "/api/VAO/SubmitHarvestingData", new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest submitRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, WebApi.base() + "/api/VAO/SubmitHarvestingData", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -229,7 +229,7 @@ public class ResownAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, WebApi.base() + "/api/VAO/SubmitResownData", new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, WebApi.base() + "/api/VAO/SubmitResownData", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // A null body is ignored without any message.

@@ -342,7 +342,7 @@ public class StandingAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, WebApi.base() + "/api/VAO/SubmitStandingData", new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, WebApi.base() + "/api/VAO/SubmitStandingData", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("logcats","submit single stand data response "+response);

@@ -98,8 +98,7 @@ public class CropDetailsDIsplayActivity extends AppCompatActivity {
         roleTransactionNos = new ArrayList<>();
 
         roleNames = new ArrayList<>();
-        // 1 = POST
-        StringRequest stringRequest = new StringRequest(1, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

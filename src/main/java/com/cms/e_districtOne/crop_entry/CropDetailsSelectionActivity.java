@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -254,7 +255,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetTypeofEncroachment", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetTypeofEncroachment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -369,7 +370,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetClassificationofPoramboke", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetClassificationofPoramboke", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -483,7 +484,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetCropType", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetCropType", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -672,7 +673,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             e.printStackTrace();
         }
         final JSONObject finalJsonObject = jsonObject;
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/SubmitCropDetils", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/SubmitCropDetils", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -843,7 +844,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetWellUsage", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetWellUsage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -936,7 +937,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetCropName", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetCropName", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -1067,7 +1068,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetFarmerCropDetails", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetFarmerCropDetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("logcat", "onResponse farmer list: " + response);
@@ -1197,7 +1198,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetWellCondition", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetWellCondition", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -1303,7 +1304,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetSubIrrigationSource", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetSubIrrigationSource", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -1408,7 +1409,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetModeofPumping", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetModeofPumping", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -1513,7 +1514,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetIrrigationSource", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetIrrigationSource", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -1721,7 +1722,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetLicenseforIrrigation", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetLicenseforIrrigation", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -1819,7 +1820,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         showProgress();
         final ArrayList<String> beneficiaryTypeList = new ArrayList<>();
         final JSONObject jsonObject = new JSONObject();
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/LandEntry/GetTypeofBeneficiary", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/LandEntry/GetTypeofBeneficiary", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -1931,7 +1932,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
     private void fetchLandType() {
         final JSONObject jsonObject = new JSONObject();
         showProgress();
-        StringRequest request = new StringRequest(1, "url", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "url", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -2111,7 +2112,7 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
         final ArrayList<String> cropIdList = new ArrayList<>();
         final ArrayList<String> interCropList = new ArrayList<>();
         final ArrayList<String> isPlantationList = new ArrayList<>();
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/CropEntry/GetInternalCrop", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/CropEntry/GetInternalCrop", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -186,8 +187,7 @@ public class CropEntryActivity extends AppCompatActivity {
         catch (JSONException e) {
             e.printStackTrace();
         }
-        // method 1 = POST
-        final StringRequest request = new StringRequest(1,
+        final StringRequest request = new StringRequest(Request.Method.POST,
                 WebApi.base() + "/api/Office/GetSubDivision", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -169,7 +170,7 @@ public class SurveyNSubDivisionGetActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringRequest oReq1 = new StringRequest(1, WebApi.base() + "/api/VAO/GetHarvestingSuvayNo", new Response.Listener<String>()
+        StringRequest oReq1 = new StringRequest(Request.Method.POST, WebApi.base() + "/api/VAO/GetHarvestingSuvayNo", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {
@@ -324,7 +325,7 @@ public class SurveyNSubDivisionGetActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringRequest oReq2 = new StringRequest(1, WebApi.base() + "/api/VAO/GetHarvestingSubDivisionNo", new Response.Listener<String>()
+        StringRequest oReq2 = new StringRequest(Request.Method.POST, WebApi.base() + "/api/VAO/GetHarvestingSubDivisionNo", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {
@@ -475,7 +476,7 @@ public class SurveyNSubDivisionGetActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringRequest oReq3 = new StringRequest(1, WebApi.base() + "/api/VAO/GetCropsForHarvest", new Response.Listener<String>()
+        StringRequest oReq3 = new StringRequest(Request.Method.POST, WebApi.base() + "/api/VAO/GetCropsForHarvest", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -75,8 +76,7 @@ public class DistrictDisplayActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // 1 = POST
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/jurisdiction/GetDistrict", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/jurisdiction/GetDistrict", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 hideProgress();

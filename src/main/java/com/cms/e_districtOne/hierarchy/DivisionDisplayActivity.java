@@ -78,8 +78,7 @@ public class DivisionDisplayActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // 1 = POST
-        StringRequest jsonArrayRequest = new StringRequest(1, WebApi.base() + "/api/jurisdiction/GetDivision", new Response.Listener<String>() {
+        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/jurisdiction/GetDivision", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -84,8 +85,7 @@ public class FirkaDisplayActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // 1 = POST
-        StringRequest jsonObjectRequest=new StringRequest(1, WebApi.base() + "/api/jurisdiction/GetFirka", new Response.Listener<String>() {
+        StringRequest jsonObjectRequest=new StringRequest(Request.Method.POST, WebApi.base() + "/api/jurisdiction/GetFirka", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -164,8 +165,7 @@ public class VillageDisplayActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // method 1 is POST
-        StringRequest jsonObjectRequest = new StringRequest(1, WebApi.base() + "/api/jurisdiction/GetVillage",new Response.Listener<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/jurisdiction/GetVillage",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -89,8 +89,7 @@ public class ZoneDisplayActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // 1 = POST
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/jurisdiction/GetZone", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/jurisdiction/GetZone", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {

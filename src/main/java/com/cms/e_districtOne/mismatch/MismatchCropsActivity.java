@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -80,8 +81,7 @@ public class MismatchCropsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // method 1 is POST
-        StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/Office/GetMismatchSuvayNo", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetMismatchSuvayNo", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -230,8 +230,7 @@ public class MismatchCropsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // method 1 is POST
-        StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/Office/GetMismatchSubDivisionNo", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetMismatchSubDivisionNo", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -375,8 +374,7 @@ public class MismatchCropsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // method 1 is POST
-        StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/Office/GetMismatchCrops", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetMismatchCrops", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

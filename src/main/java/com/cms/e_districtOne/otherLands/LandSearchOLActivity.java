@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -93,8 +94,7 @@ public class LandSearchOLActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // 1 = POST
-        StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/Office/GetSubDivision",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetSubDivision",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -99,7 +100,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
         final JSONObject json_object = jsonObject;
 
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetTypeofEncroachment", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetTypeofEncroachment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -257,7 +258,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
         final JSONObject json_object = jsonObject;
 
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetClassificationofPoramboke", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetClassificationofPoramboke", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -712,7 +713,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
         final JSONObject json_object = jsonObject;
 
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetOtherLandUsageTypes",
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetOtherLandUsageTypes",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -879,7 +880,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
         final JSONObject json_object = jsonObject;
 
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/GetOtherLandClassificaton",
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/GetOtherLandClassificaton",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1063,7 +1064,7 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
         final JSONObject json_object = jsonObject;
 
-        StringRequest request = new StringRequest(1, WebApi.base() + "/api/Office/SubmitOtherLandUsage", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebApi.base() + "/api/Office/SubmitOtherLandUsage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -79,8 +80,8 @@ public class ResownDetailsActivity extends AppCompatActivity implements View.OnC
             e.printStackTrace();
         }
         final JSONObject body = js;
-        // JSON API request (1 = POST)
-        StringRequest jsonObjectApiRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        // JSON API request
+        StringRequest jsonObjectApiRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // handle response

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -100,7 +101,7 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
         }
         // The request body is the jsonObject built above. The response callback declares its own
         // jsonObject for the parsed reply, and that one shadows this one.
-        StringRequest jsonObjectRequest = new StringRequest(1, WebApi.base() + "/api/VAO/GetStandingSuvayNo", new Response.Listener<String>()
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/VAO/GetStandingSuvayNo", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {
@@ -460,7 +461,7 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
         {
             e2.printStackTrace();
         }
-        StringRequest jsonObjectRequest = new StringRequest(1, WebApi.base() + "/api/VAO/GetStandingSubDivisionNo", new Response.Listener<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/VAO/GetStandingSubDivisionNo", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!(response == null)) {
@@ -620,7 +621,7 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
         {
             e2.printStackTrace();
         }
-        StringRequest jsonObjectRequest = new StringRequest(1, WebApi.base() + "/api/VAO/GetCropsForStanding", new Response.Listener<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/VAO/GetCropsForStanding", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!(response == null)) {

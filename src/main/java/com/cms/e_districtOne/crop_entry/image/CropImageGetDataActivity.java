@@ -18,6 +18,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -122,7 +123,7 @@ public class CropImageGetDataActivity extends AppCompatActivity{
 			e.printStackTrace();
 		}
 
-		StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/VAO/GetStandingSuvayNo", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/VAO/GetStandingSuvayNo", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if (response !=null){
@@ -381,7 +382,7 @@ public class CropImageGetDataActivity extends AppCompatActivity{
 			e.printStackTrace();
 		}
 
-		StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/VAO/GetStandingSubDivisionNo", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/VAO/GetStandingSubDivisionNo", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if (response!=null) {
@@ -525,7 +526,7 @@ public class CropImageGetDataActivity extends AppCompatActivity{
 		}
 
 		//Pass SurveyNo & SubDiv to load crops
-		StringRequest stringRequest = new StringRequest(1, WebApi.base() + "/api/VAO/GetCropsForStanding", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, WebApi.base() + "/api/VAO/GetCropsForStanding", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if (response!=null) {

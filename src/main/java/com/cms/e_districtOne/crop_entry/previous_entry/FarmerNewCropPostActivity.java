@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -2961,7 +2962,7 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
         final ArrayList<String> names = new ArrayList<>();
         final ArrayList<String> pln_Flag = new ArrayList<>();
 
-        StringRequest stringRequst = new StringRequest(1, WebApi.base() + "/api/CropEntry/GetInternalCrop",
+        StringRequest stringRequst = new StringRequest(Request.Method.POST, WebApi.base() + "/api/CropEntry/GetInternalCrop",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -79,8 +80,7 @@ String userName,profileName,role,userId,roleId,
             e.printStackTrace();
         }
         final String url =WebApi.base() + "/api/Office/GetOtherLandHistory";
-        // method 1 is POST
-        StringRequest stringRequest = new StringRequest(1, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
