@@ -64,13 +64,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         progressDialog.setMessage("Please Wait...!");
         progressDialog.setCancelable(false);
 
-        userNameField = (EditText)findViewById(R.id.userNameET);
-        otpField = (EditText)findViewById(R.id.otpET);
-        errorText = (TextView)findViewById(R.id.tv_loginErrors);
+        userNameField = findViewById(R.id.userNameET);
+        otpField = findViewById(R.id.otpET);
+        errorText = findViewById(R.id.tv_loginErrors);
         errorText.setVisibility(View.GONE);
         errorText.setText("");
-        sendOtpButton = (Button)findViewById(R.id.sendOTPButton);
-        loginButton = (Button)findViewById(R.id.loginButton);
+        sendOtpButton = findViewById(R.id.sendOTPButton);
+        loginButton = findViewById(R.id.loginButton);
         sendOtpButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
 

@@ -99,9 +99,9 @@ public class CropDetailsAdapter extends RecyclerView.Adapter
         EditText areEditText;
         public CropDetailsViewHolder(View itemView) {
             super(itemView);
-            cropNameView = (TextView) itemView.findViewById(R.id.cropNameTextView);
-            hectareEditText = (EditText) itemView.findViewById(R.id.hectareEditText);
-            areEditText = (EditText) itemView.findViewById(R.id.areEditText);
+            cropNameView = itemView.findViewById(R.id.cropNameTextView);
+            hectareEditText = itemView.findViewById(R.id.hectareEditText);
+            areEditText = itemView.findViewById(R.id.areEditText);
 
             hectareEditText.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -68,9 +68,9 @@ public class CropDetailsAdapter2 extends RecyclerView.Adapter {
 
         public CropDetailsViewHolder(View itemView) {
             super(itemView);
-            cropNameView=(TextView)itemView.findViewById(R.id.cropNameTextView);
-            hectareInput=(EditText)itemView.findViewById(R.id.hectareEditText);
-            areInput=(EditText)itemView.findViewById(R.id.areEditText);
+            cropNameView=itemView.findViewById(R.id.cropNameTextView);
+            hectareInput=itemView.findViewById(R.id.hectareEditText);
+            areInput=itemView.findViewById(R.id.areEditText);
 
         }
     }

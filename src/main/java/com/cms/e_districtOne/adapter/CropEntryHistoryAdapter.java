@@ -95,13 +95,13 @@ public class CropEntryHistoryAdapter extends RecyclerView.Adapter {
         public CropEntryHistoryViewHolder(View itemView) {
             super(itemView);
 
-            seasonView = (TextView)itemView.findViewById(R.id.cehAdapter_Season);
-            irrigationView = (TextView)itemView.findViewById(R.id.cehAdapter_Irrigation);
-            cropTypeView = (TextView)itemView.findViewById(R.id.cehAdapter_CropType);
-            cropNameView = (TextView)itemView.findViewById(R.id.cehAdapter_CropName);
-            interCropView = (TextView)itemView.findViewById(R.id.cehAdapter_InterCrop);
-            hectareView = (TextView)itemView.findViewById(R.id.cehAdapter_HectAre);
-            areView = (TextView)itemView.findViewById(R.id.cehAdapter_Ares);
+            seasonView = itemView.findViewById(R.id.cehAdapter_Season);
+            irrigationView = itemView.findViewById(R.id.cehAdapter_Irrigation);
+            cropTypeView = itemView.findViewById(R.id.cehAdapter_CropType);
+            cropNameView = itemView.findViewById(R.id.cehAdapter_CropName);
+            interCropView = itemView.findViewById(R.id.cehAdapter_InterCrop);
+            hectareView = itemView.findViewById(R.id.cehAdapter_HectAre);
+            areView = itemView.findViewById(R.id.cehAdapter_Ares);
 
         }
     }

@@ -165,12 +165,12 @@ public class CropImageDataAdapter extends RecyclerView.Adapter {
         public CropImageViewHolder(View itemView) {
             super(itemView);
 
-            layoutView = (LinearLayout)itemView.findViewById(R.id.layout_standing_crop_adapter);
-            districtView = (TextView)itemView.findViewById(R.id.crop_image_district);
-            talukView = (TextView)itemView.findViewById(R.id.crop_image_taluk);
-            villageView = (TextView)itemView.findViewById(R.id.crop_image_village);
-            surveyNoView = (TextView)itemView.findViewById(R.id.crop_image_surveyNo);
-            subDivisionNoView = (TextView)itemView.findViewById(R.id.crop_image_subDivNo);
+            layoutView = itemView.findViewById(R.id.layout_standing_crop_adapter);
+            districtView = itemView.findViewById(R.id.crop_image_district);
+            talukView = itemView.findViewById(R.id.crop_image_taluk);
+            villageView = itemView.findViewById(R.id.crop_image_village);
+            surveyNoView = itemView.findViewById(R.id.crop_image_surveyNo);
+            subDivisionNoView = itemView.findViewById(R.id.crop_image_subDivNo);
         }
     }
 }

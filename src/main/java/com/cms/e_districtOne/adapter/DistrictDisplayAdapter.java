@@ -102,8 +102,8 @@ public class DistrictDisplayAdapter extends RecyclerView.Adapter {
 
         public DistrictViewHolder(View view) {
             super(view);
-            cardView = (CardView) view.findViewById(R.id.district_card_view);
-            nameView = (TextView) view.findViewById(R.id.district_name_text_view);
+            cardView = view.findViewById(R.id.district_card_view);
+            nameView = view.findViewById(R.id.district_name_text_view);
 
         }
 

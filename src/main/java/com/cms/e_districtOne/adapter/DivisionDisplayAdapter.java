@@ -105,8 +105,8 @@ public class DivisionDisplayAdapter extends RecyclerView.Adapter {
         public DivisionViewHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView)itemView.findViewById(R.id.divisions_card_view);
-            nameView = (TextView)itemView.findViewById(R.id.divisions_name_text_view);
+            cardView = itemView.findViewById(R.id.divisions_card_view);
+            nameView = itemView.findViewById(R.id.divisions_name_text_view);
 
         }
     }

@@ -91,9 +91,9 @@ public class FarmerListAdapter extends RecyclerView.Adapter {
         {
             super(view);
 
-            nameView=(TextView)view.findViewById(R.id.tv_farmerListAdapter_farmerName);
-            hectareEditText=(EditText) view.findViewById(R.id.et_farmerListAdapter_extentHactare);
-            areEditText=(EditText)view.findViewById(R.id.et_farmerListAdapter_extentAre);
+            nameView=view.findViewById(R.id.tv_farmerListAdapter_farmerName);
+            hectareEditText=view.findViewById(R.id.et_farmerListAdapter_extentHactare);
+            areEditText=view.findViewById(R.id.et_farmerListAdapter_extentAre);
 
             hectareEditText.addTextChangedListener(new TextWatcher() {
                 @Override

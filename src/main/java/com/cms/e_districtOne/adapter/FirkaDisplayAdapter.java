@@ -111,8 +111,8 @@ public class FirkaDisplayAdapter extends RecyclerView.Adapter {
 
         public FirkaViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.firka_card_view);
-            nameView = (TextView) itemView.findViewById(R.id.firka_name_text_view);
+            cardView = itemView.findViewById(R.id.firka_card_view);
+            nameView = itemView.findViewById(R.id.firka_name_text_view);
         }
     }
 }

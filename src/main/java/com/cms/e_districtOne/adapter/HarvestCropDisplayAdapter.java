@@ -169,12 +169,12 @@ public class HarvestCropDisplayAdapter extends RecyclerView.Adapter {
 
         public HarvestCropDisplayViewHolder(View itemView) {
             super(itemView);
-            layout=(LinearLayout)itemView.findViewById(R.id.layout_harvest_crop_adapter);
-            districtView=(TextView)itemView.findViewById(R.id.harvestcrop_district);
-            talukView=(TextView)itemView.findViewById(R.id.harvestcrop_taluk);
-            villageView=(TextView)itemView.findViewById(R.id.harvestcrop_village);
-            surveyNoView=(TextView)itemView.findViewById(R.id.harvestcrop_surveyNo);
-            subDivNoView=(TextView)itemView.findViewById(R.id.harvestcrop_subDivNo);
+            layout=itemView.findViewById(R.id.layout_harvest_crop_adapter);
+            districtView=itemView.findViewById(R.id.harvestcrop_district);
+            talukView=itemView.findViewById(R.id.harvestcrop_taluk);
+            villageView=itemView.findViewById(R.id.harvestcrop_village);
+            surveyNoView=itemView.findViewById(R.id.harvestcrop_surveyNo);
+            subDivNoView=itemView.findViewById(R.id.harvestcrop_subDivNo);
 
         }
     }

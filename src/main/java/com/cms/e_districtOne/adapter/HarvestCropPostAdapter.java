@@ -80,8 +80,8 @@ public class HarvestCropPostAdapter extends RecyclerView.Adapter{
         public HarvestCropPostViewHolder(View itemView) {
             super(itemView);
 
-            cropNameView=(TextView)itemView.findViewById(R.id.harv_adapt_post_crop_name);
-            yieldPercentInput=(TextInputEditText)itemView.findViewById(R.id.harv_adapt_post_yield_percent);
+            cropNameView=itemView.findViewById(R.id.harv_adapt_post_crop_name);
+            yieldPercentInput=itemView.findViewById(R.id.harv_adapt_post_yield_percent);
 
             // The watcher is attached once per holder rather than per bind. It finds the current
             // row through getAdapterPosition at each change.

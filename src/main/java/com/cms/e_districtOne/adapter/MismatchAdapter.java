@@ -211,9 +211,9 @@ public class MismatchAdapter extends RecyclerView.Adapter {
 
         public MismatchViewHolder(View itemView) {
             super(itemView);
-            cropNameView=(TextView)itemView.findViewById(R.id.tv_mismatchAdapter_cropName);
-            cropExtentView=(TextView)itemView.findViewById(R.id.tv_mismatchAdapter_cropExtent);
-            roleView=(TextView)itemView.findViewById(R.id.tv_mismatchAdapter_role);
+            cropNameView=itemView.findViewById(R.id.tv_mismatchAdapter_cropName);
+            cropExtentView=itemView.findViewById(R.id.tv_mismatchAdapter_cropExtent);
+            roleView=itemView.findViewById(R.id.tv_mismatchAdapter_role);
         }
     }
 }

@@ -319,13 +319,13 @@ public class PreviousCropEntryAdapter extends RecyclerView.Adapter{
         TextView seasonText,cropTypeText,cropNameText,interCropText,hectareText,areText;
         public CropEntryViewHolder(View itemView) {
             super(itemView);
-            cropEntryLayout=(LinearLayout) itemView.findViewById(R.id.layout_cropEntrylandsAdapter);
-            seasonText = (TextView) itemView.findViewById(R.id.ceh_Adapter_Season);
-            cropTypeText = (TextView) itemView.findViewById(R.id.ceh_Adapter_CropType);
-            cropNameText = (TextView) itemView.findViewById(R.id.ceh_Adapter_CropName);
-            interCropText = (TextView) itemView.findViewById(R.id.ceh_Adapter_InterCrop);
-            hectareText = (TextView) itemView.findViewById(R.id.ceh_Adapter_HectAre);
-            areText = (TextView) itemView.findViewById(R.id.ceh_Adapter_Ares);
+            cropEntryLayout=itemView.findViewById(R.id.layout_cropEntrylandsAdapter);
+            seasonText = itemView.findViewById(R.id.ceh_Adapter_Season);
+            cropTypeText = itemView.findViewById(R.id.ceh_Adapter_CropType);
+            cropNameText = itemView.findViewById(R.id.ceh_Adapter_CropName);
+            interCropText = itemView.findViewById(R.id.ceh_Adapter_InterCrop);
+            hectareText = itemView.findViewById(R.id.ceh_Adapter_HectAre);
+            areText = itemView.findViewById(R.id.ceh_Adapter_Ares);
         }
     }
 }

@@ -75,14 +75,14 @@ public class ResownAdapter extends RecyclerView.Adapter {
         EditText remarksInput;
         public ResownViewHolder(View itemView) {
             super(itemView);
-            checkButton = (Button) itemView.findViewById(R.id.resownCropAdapter_check);
-            cropTypeView = (TextView) itemView.findViewById(R.id.resownCropAdapter_cropType);
-            cropNameView = (TextView) itemView.findViewById(R.id.resownCropAdapter_cropName);
-            haView = (TextView) itemView.findViewById(R.id.resownCropAdapter_ha);
-            areView = (TextView) itemView.findViewById(R.id.resownCropAdapter_are);
-            interCropView = (TextView) itemView.findViewById(R.id.resownCropAdapter_interCrop);
+            checkButton = itemView.findViewById(R.id.resownCropAdapter_check);
+            cropTypeView = itemView.findViewById(R.id.resownCropAdapter_cropType);
+            cropNameView = itemView.findViewById(R.id.resownCropAdapter_cropName);
+            haView = itemView.findViewById(R.id.resownCropAdapter_ha);
+            areView = itemView.findViewById(R.id.resownCropAdapter_are);
+            interCropView = itemView.findViewById(R.id.resownCropAdapter_interCrop);
 
-            remarksInput = (EditText) itemView.findViewById(R.id.resownRemarksET);
+            remarksInput = itemView.findViewById(R.id.resownRemarksET);
         }
     }
     /**

@@ -145,11 +145,11 @@ public class ResownLandsAdapter extends RecyclerView.Adapter{
 
         public ResownLandViewHolder(View itemView) {
             super(itemView);
-            districtText = (TextView) itemView.findViewById(R.id.resownAdapter_district);
-            talukText = (TextView) itemView.findViewById(R.id.resownAdapter_taluk);
-            villageText = (TextView) itemView.findViewById(R.id.resownAdapter_village);
-            surveyNoText = (TextView) itemView.findViewById(R.id.resownAdapter_surveyNo);
-            subDivisionNoText = (TextView) itemView.findViewById(R.id.resownAdapter_subDivNo);
+            districtText = itemView.findViewById(R.id.resownAdapter_district);
+            talukText = itemView.findViewById(R.id.resownAdapter_taluk);
+            villageText = itemView.findViewById(R.id.resownAdapter_village);
+            surveyNoText = itemView.findViewById(R.id.resownAdapter_surveyNo);
+            subDivisionNoText = itemView.findViewById(R.id.resownAdapter_subDivNo);
         }
     }
 }

@@ -288,15 +288,15 @@ public class StandingAdapter extends RecyclerView.Adapter {
         public StandingViewHolder(View itemView) {
             super(itemView);
 
-            cropTypeView = (TextView) itemView.findViewById(R.id.stand_adapt_crop_type);
-            cropNameView = (TextView) itemView.findViewById(R.id.stand_adapt_crop_name);
-            haView = (TextView) itemView.findViewById(R.id.stand_adapt_ha);
-            areView = (TextView) itemView.findViewById(R.id.stand_adapt_are);
-            interCropStringView = (TextView) itemView.findViewById(R.id.stand_adapt_inter_crop_string);
-            interHectareView = (TextView) itemView.findViewById(R.id.stand_inter_crop_hectare);
-            interAriesView = (TextView) itemView.findViewById(R.id.stand_adapt_inter_crop_aries);
-            sendView = (TextView) itemView.findViewById(R.id.stand_adapt_send);
-            editView = (TextView) itemView.findViewById(R.id.stand_adapt_edit);
+            cropTypeView = itemView.findViewById(R.id.stand_adapt_crop_type);
+            cropNameView = itemView.findViewById(R.id.stand_adapt_crop_name);
+            haView = itemView.findViewById(R.id.stand_adapt_ha);
+            areView = itemView.findViewById(R.id.stand_adapt_are);
+            interCropStringView = itemView.findViewById(R.id.stand_adapt_inter_crop_string);
+            interHectareView = itemView.findViewById(R.id.stand_inter_crop_hectare);
+            interAriesView = itemView.findViewById(R.id.stand_adapt_inter_crop_aries);
+            sendView = itemView.findViewById(R.id.stand_adapt_send);
+            editView = itemView.findViewById(R.id.stand_adapt_edit);
         }
     }
 

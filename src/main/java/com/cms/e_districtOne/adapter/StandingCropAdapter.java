@@ -160,12 +160,12 @@ public class StandingCropAdapter extends RecyclerView.Adapter<StandingCropAdapte
          */
         public StandingCropHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.layout_standing_crop_adapter);
-            districtText = (TextView) itemView.findViewById(R.id.standingcrop_district);
-            talukText = (TextView) itemView.findViewById(R.id.standingcrop_taluk);
-            villageText = (TextView) itemView.findViewById(R.id.standingcrop_village);
-            surveyNoText = (TextView) itemView.findViewById(R.id.standingcrop_surveyNo);
-            subDivNoText = (TextView) itemView.findViewById(R.id.standingcrop_subDivNo);
+            layout = itemView.findViewById(R.id.layout_standing_crop_adapter);
+            districtText = itemView.findViewById(R.id.standingcrop_district);
+            talukText = itemView.findViewById(R.id.standingcrop_taluk);
+            villageText = itemView.findViewById(R.id.standingcrop_village);
+            surveyNoText = itemView.findViewById(R.id.standingcrop_surveyNo);
+            subDivNoText = itemView.findViewById(R.id.standingcrop_subDivNo);
 
         }
     }

@@ -95,8 +95,8 @@ public class TalukAdapter extends RecyclerView.Adapter<TalukAdapter.TalukHolder>
 
         public TalukHolder(View itemView) {
             super(itemView);
-            card = (CardView) itemView.findViewById(R.id.taluk_card_view);
-            nameText = (TextView) itemView.findViewById(R.id.taluk_name_text_view);
+            card = itemView.findViewById(R.id.taluk_card_view);
+            nameText = itemView.findViewById(R.id.taluk_name_text_view);
         }
     }
 }

@@ -153,8 +153,8 @@ public class VaoMenuAdapter extends RecyclerView.Adapter<VaoMenuAdapter.VaoMenuH
 
         public VaoMenuHolder(View itemView) {
             super(itemView);
-            card = (CardView) itemView.findViewById(R.id.vao_card_view);
-            nameText = (TextView) itemView.findViewById(R.id.vao_menu_name_text_view);
+            card = itemView.findViewById(R.id.vao_card_view);
+            nameText = itemView.findViewById(R.id.vao_menu_name_text_view);
         }
     }
 }

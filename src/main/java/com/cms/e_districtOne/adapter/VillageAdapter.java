@@ -114,8 +114,8 @@ public class VillageAdapter extends RecyclerView.Adapter<VillageAdapter.VillageH
 
         public VillageHolder(View itemView) {
             super(itemView);
-            card = (CardView) itemView.findViewById(R.id.village_card_view);
-            nameText = (TextView) itemView.findViewById(R.id.village_name_text_view);
+            card = itemView.findViewById(R.id.village_card_view);
+            nameText = itemView.findViewById(R.id.village_name_text_view);
         }
     }
 }

@@ -100,8 +100,8 @@ public class ZoneAdapter extends RecyclerView.Adapter<ZoneAdapter.ZoneHolder> {
 
         public ZoneHolder(View itemView) {
             super(itemView);
-            card = (CardView) itemView.findViewById(R.id.zone_card_view);
-            nameText = (TextView) itemView.findViewById(R.id.zone_name_text_view);
+            card = itemView.findViewById(R.id.zone_card_view);
+            nameText = itemView.findViewById(R.id.zone_name_text_view);
         }
     }
 }

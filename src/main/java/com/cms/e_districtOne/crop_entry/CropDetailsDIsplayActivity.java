@@ -426,28 +426,28 @@ public class CropDetailsDIsplayActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         /*TextInputEditTexts*/
-        surveyNoEditText = (TextInputEditText) findViewById(R.id.surveyNoEditText);
-        subDivisionNoEditText = (TextInputEditText) findViewById(R.id.subDivisionNoEditText);
-        pattaNoEditText = (TextInputEditText) findViewById(R.id.pattaNoEditText);
-        assessedEditText = (TextInputEditText) findViewById(R.id.assessedText);
-        landTypeEditText = (TextInputEditText) findViewById(R.id.landTypeEditText);
-        ownerNumEditText = (TextInputEditText) findViewById(R.id.ownerNumEditText);
-        ownerNameEditText = (TextInputEditText) findViewById(R.id.ownerNameEditText);
-        totalTaxEditText = (TextInputEditText) findViewById(R.id.totalTaxEditText);
-        extAresEditText = (TextInputEditText) findViewById(R.id.extAresEditText);
-        ownerCountEditText = (TextInputEditText) findViewById(R.id.ownerCountEditText);
-        classificationEditText = (TextInputEditText) findViewById(R.id.classificationNoOfLandsInputEditText);
-        fasliYearEditText = (TextInputEditText) findViewById(R.id.fasilYearEditText);
-        landExtentEditText = (TextInputEditText) findViewById(R.id.landExtentInputEditText);
-        seasonEditText = (TextInputEditText) findViewById(R.id.seasonInputEditText);
-        cropEditText = (TextInputEditText) findViewById(R.id.cropInputEditText);
+        surveyNoEditText = findViewById(R.id.surveyNoEditText);
+        subDivisionNoEditText = findViewById(R.id.subDivisionNoEditText);
+        pattaNoEditText = findViewById(R.id.pattaNoEditText);
+        assessedEditText = findViewById(R.id.assessedText);
+        landTypeEditText = findViewById(R.id.landTypeEditText);
+        ownerNumEditText = findViewById(R.id.ownerNumEditText);
+        ownerNameEditText = findViewById(R.id.ownerNameEditText);
+        totalTaxEditText = findViewById(R.id.totalTaxEditText);
+        extAresEditText = findViewById(R.id.extAresEditText);
+        ownerCountEditText = findViewById(R.id.ownerCountEditText);
+        classificationEditText = findViewById(R.id.classificationNoOfLandsInputEditText);
+        fasliYearEditText = findViewById(R.id.fasilYearEditText);
+        landExtentEditText = findViewById(R.id.landExtentInputEditText);
+        seasonEditText = findViewById(R.id.seasonInputEditText);
+        cropEditText = findViewById(R.id.cropInputEditText);
 
         /*Spinners*/
-        roleNameSpinner = (Spinner) findViewById(R.id.roleNameSpinner);
+        roleNameSpinner = findViewById(R.id.roleNameSpinner);
 
-        mismatchTextView = (TextView) findViewById(R.id.isFarmerCropMismatchTv);
-        submitButton = (Button) findViewById(R.id.submitButton);
-        cropHistoryButton = (Button) findViewById(R.id.cropHistoryButton);
+        mismatchTextView = findViewById(R.id.isFarmerCropMismatchTv);
+        submitButton = findViewById(R.id.submitButton);
+        cropHistoryButton = findViewById(R.id.cropHistoryButton);
 
         // Read before loadLandDetails runs at the end of onCreate; any extra the caller did not
         // supply is null here.

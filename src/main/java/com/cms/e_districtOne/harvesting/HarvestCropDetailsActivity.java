@@ -363,8 +363,8 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Har
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_harvest_crop_details);
 
-        recyclerView = (RecyclerView) findViewById(R.id.harvestingRecyclerView);
-        submitButton = (Button) findViewById(R.id.harvest_post_button);
+        recyclerView = findViewById(R.id.harvestingRecyclerView);
+        submitButton = findViewById(R.id.harvest_post_button);
 
         this.getSupportActionBar().setTitle(R.string.harvest_crop_details);
         requestQueue = Volley.newRequestQueue(this);

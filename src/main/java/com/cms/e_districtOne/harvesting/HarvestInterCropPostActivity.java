@@ -84,17 +84,17 @@ public class HarvestInterCropPostActivity extends AppCompatActivity implements Y
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait...!");
         progressDialog.setCancelable(false);
-        cropTypeView = (TextInputEditText) findViewById(R.id.harv_crop_type_post);
-        cropNameView = (TextInputEditText) findViewById(R.id.harv_crop_name_post);
-        hectareView = (TextInputEditText) findViewById(R.id.harv_crop_ha_post);
-        aresView = (TextInputEditText) findViewById(R.id.harv_crop_are_post);
-        interCropView = (TextInputEditText) findViewById(R.id.harv_inter_crop_string_post);
-        yieldPercentView = (TextInputEditText) findViewById(R.id.harv_crop_yield_percent_post);
-        harvestDateView = (TextInputEditText) findViewById(R.id.harv_crop_harvest_date_post);
-        remarksView = (TextInputEditText) findViewById(R.id.harv_crop_remarks_post);
-        recyclerView = (RecyclerView) findViewById(R.id.harv_inter_crop_post_recyclerview);
+        cropTypeView = findViewById(R.id.harv_crop_type_post);
+        cropNameView = findViewById(R.id.harv_crop_name_post);
+        hectareView = findViewById(R.id.harv_crop_ha_post);
+        aresView = findViewById(R.id.harv_crop_are_post);
+        interCropView = findViewById(R.id.harv_inter_crop_string_post);
+        yieldPercentView = findViewById(R.id.harv_crop_yield_percent_post);
+        harvestDateView = findViewById(R.id.harv_crop_harvest_date_post);
+        remarksView = findViewById(R.id.harv_crop_remarks_post);
+        recyclerView = findViewById(R.id.harv_inter_crop_post_recyclerview);
 
-        submitButton = (Button) findViewById(R.id.harv_inter_crop_post_button);
+        submitButton = findViewById(R.id.harv_inter_crop_post_button);
         userName = getIntent().getStringExtra("user_name");
         profileName = getIntent().getStringExtra("profile_name");
         token = getIntent().getStringExtra("token");

@@ -97,11 +97,11 @@ public class SurveyNSubDivisionGetActivity extends AppCompatActivity {
         setContentView(R.layout.activity_survey_nsub_division_get);
         getSupportActionBar().setTitle(R.string.harvest_survey_nsub_division);
 
-        surveySpinner = (Spinner)findViewById(R.id.harvestSurveyNumSpinner);
-        subDivisionSpinner = (Spinner)findViewById(R.id.harvestSubDivisionSpinner);
+        surveySpinner = findViewById(R.id.harvestSurveyNumSpinner);
+        subDivisionSpinner = findViewById(R.id.harvestSubDivisionSpinner);
 
-        horizontalScrollView = (HorizontalScrollView)findViewById(R.id.harvest_horizontal_scroll_view);
-        recyclerView = (RecyclerView)findViewById(R.id.harvestRecyclerView);
+        horizontalScrollView = findViewById(R.id.harvest_horizontal_scroll_view);
+        recyclerView = findViewById(R.id.harvestRecyclerView);
 
         requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);

@@ -169,7 +169,7 @@ public class DistrictDisplayActivity extends AppCompatActivity {
         if (Arrays.asList("10", "11", "12", "19", "25").contains(roleId)) {
             final Dialog logoutDialog = new Dialog(DistrictDisplayActivity.this, R.style.Theme_Dialog);
             logoutDialog.setContentView(R.layout.alert_logout);
-            Button yesButton = (Button) logoutDialog.findViewById(R.id.yesButton);
+            Button yesButton = logoutDialog.findViewById(R.id.yesButton);
             yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -178,7 +178,7 @@ public class DistrictDisplayActivity extends AppCompatActivity {
                     DistrictDisplayActivity.this.finish();
                 }
             });
-            Button noButton = (Button) logoutDialog.findViewById(R.id.noButton);
+            Button noButton = logoutDialog.findViewById(R.id.noButton);
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -198,8 +198,8 @@ public class DistrictDisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_district_display);
         getSupportActionBar().setTitle(R.string.districts);
-        districtCountView = (TextView) findViewById(R.id.district_count_tv);
-        districtRecyclerView = (RecyclerView) findViewById(R.id.districtRecyclerView);
+        districtCountView = findViewById(R.id.district_count_tv);
+        districtRecyclerView = findViewById(R.id.districtRecyclerView);
         requestQueue = Volley.newRequestQueue(DistrictDisplayActivity.this);
         progressDialog = new ProgressDialog(DistrictDisplayActivity.this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -313,7 +313,7 @@ public class DivisionDisplayActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.divisions);
         requestQueue = Volley.newRequestQueue(this);
 
-        divisionTextView=(TextView)findViewById(R.id.division_textview);
+        divisionTextView=findViewById(R.id.division_textview);
         recyclerView = findViewById(R.id.recycleViewDivisions);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -380,7 +380,7 @@ public class FirkaDisplayActivity extends AppCompatActivity {
 
             final Dialog dialog = new Dialog(FirkaDisplayActivity.this,R.style.Theme_Dialog);
             dialog.setContentView(R.layout.alert_logout);
-            Button yesButton = (Button)dialog.findViewById(R.id.yesButton);
+            Button yesButton = dialog.findViewById(R.id.yesButton);
             yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -391,7 +391,7 @@ public class FirkaDisplayActivity extends AppCompatActivity {
                 }
             });
 
-            Button noButton = (Button)dialog.findViewById(R.id.noButton);
+            Button noButton = dialog.findViewById(R.id.noButton);
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -416,7 +416,7 @@ public class FirkaDisplayActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait...!");
         progressDialog.setCancelable(false);
-        firkaCountTextView=(TextView)findViewById(R.id.firka_count_tv);
+        firkaCountTextView=findViewById(R.id.firka_count_tv);
         recyclerView=findViewById(R.id.firkaRecyclerView);
 
 

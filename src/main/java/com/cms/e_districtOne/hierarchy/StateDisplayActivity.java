@@ -29,7 +29,7 @@ public class StateDisplayActivity extends AppCompatActivity {
     public void onBackPressed() {
         final Dialog d = new Dialog(StateDisplayActivity.this, R.style.Theme_Dialog);
         d.setContentView(R.layout.alert_logout);
-        Button yesButton = (Button) d.findViewById(R.id.yesButton);
+        Button yesButton = d.findViewById(R.id.yesButton);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -39,7 +39,7 @@ public class StateDisplayActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Button noButton = (Button) d.findViewById(R.id.noButton);
+        Button noButton = d.findViewById(R.id.noButton);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,7 @@ public class StateDisplayActivity extends AppCompatActivity {
 
         getSupportActionBar().setTitle(R.string.states);
 
-        stateNameTextView = (TextView) findViewById(R.id.state_name_text_view);
+        stateNameTextView = findViewById(R.id.state_name_text_view);
 
         userName = getIntent().getStringExtra("user_name");
         profileName = getIntent().getStringExtra("profile_name");

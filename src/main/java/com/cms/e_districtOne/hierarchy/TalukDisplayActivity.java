@@ -283,7 +283,7 @@ public class TalukDisplayActivity extends AppCompatActivity {
         if (roleId.equals("8") || roleId.equals("9") || roleId.equals("18") || roleId.equals("24")) {
             final Dialog d = new Dialog(TalukDisplayActivity.this, R.style.Theme_Dialog);
             d.setContentView(R.layout.alert_logout);
-            Button yesButton = (Button) d.findViewById(R.id.yesButton);
+            Button yesButton = d.findViewById(R.id.yesButton);
             yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -293,7 +293,7 @@ public class TalukDisplayActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            Button noButton = (Button) d.findViewById(R.id.noButton);
+            Button noButton = d.findViewById(R.id.noButton);
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -326,9 +326,9 @@ public class TalukDisplayActivity extends AppCompatActivity {
         // The spinner cannot be dismissed by the user. Only a response or an error hides it.
         progressDialog.setCancelable(false);
 
-        talukCountTextView = (TextView) findViewById(R.id.taluk_display_textview);
+        talukCountTextView = findViewById(R.id.taluk_display_textview);
 
-        talukRecyclerView = (RecyclerView) findViewById(R.id.talukRecyclerView);
+        talukRecyclerView = findViewById(R.id.talukRecyclerView);
 
         userName = getIntent().getStringExtra("user_name");
         profileName = getIntent().getStringExtra("profile_name");

@@ -55,7 +55,7 @@ public class VillageDisplayActivity extends AppCompatActivity {
         if (roleId.equals("5")){
             final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
             dialog.setContentView(R.layout.alert_logout);
-            Button yesButton = (Button) dialog.findViewById(R.id.yesButton);
+            Button yesButton = dialog.findViewById(R.id.yesButton);
             yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -64,7 +64,7 @@ public class VillageDisplayActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            Button noButton = (Button) dialog.findViewById(R.id.noButton);
+            Button noButton = dialog.findViewById(R.id.noButton);
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -89,9 +89,9 @@ public class VillageDisplayActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.villages);
 
         requestQueue = Volley.newRequestQueue(this);
-        recyclerView = (RecyclerView)findViewById(R.id.village_recycler_view);
+        recyclerView = findViewById(R.id.village_recycler_view);
         progressDialog = new ProgressDialog(this);
-        villageHeading = (TextView)findViewById(R.id.tv_village_heading);
+        villageHeading = findViewById(R.id.tv_village_heading);
 
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait...!");

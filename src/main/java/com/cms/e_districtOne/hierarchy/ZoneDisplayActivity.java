@@ -329,7 +329,7 @@ public class ZoneDisplayActivity extends AppCompatActivity {
             final Dialog logout_dialog = new Dialog(ZoneDisplayActivity.this, R.style.Theme_Dialog);
             logout_dialog.setContentView(R.layout.alert_logout);
 
-            final Button logout_yes=(Button)logout_dialog.findViewById(R.id.yesButton);
+            final Button logout_yes=logout_dialog.findViewById(R.id.yesButton);
             logout_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -342,7 +342,7 @@ public class ZoneDisplayActivity extends AppCompatActivity {
                 }
             });
 
-            final Button logout_no=(Button)logout_dialog.findViewById(R.id.noButton);
+            final Button logout_no=logout_dialog.findViewById(R.id.noButton);
             logout_no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -368,8 +368,8 @@ public class ZoneDisplayActivity extends AppCompatActivity {
 
         getSupportActionBar().setTitle(R.string.zones);
 
-        zoneCountView=(TextView)findViewById(R.id.zone_count_tv);
-        zoneRecyclerView=(RecyclerView)findViewById(R.id.zoneRecyclerView);
+        zoneCountView=findViewById(R.id.zone_count_tv);
+        zoneRecyclerView=findViewById(R.id.zoneRecyclerView);
 
         requestQueue= Volley.newRequestQueue(ZoneDisplayActivity.this);
 

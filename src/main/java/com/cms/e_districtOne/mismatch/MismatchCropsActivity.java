@@ -586,9 +586,9 @@ public class MismatchCropsActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         requestQueue = Volley.newRequestQueue(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_mismatch);
-        surveyNoSpinner = (Spinner) findViewById(R.id.spinner_mismatch_surveyNo);
-        subDivNoSpinner = (Spinner) findViewById(R.id.spinner_mismatch_subDivNo);
+        recyclerView = findViewById(R.id.recyclerview_mismatch);
+        surveyNoSpinner = findViewById(R.id.spinner_mismatch_surveyNo);
+        subDivNoSpinner = findViewById(R.id.spinner_mismatch_subDivNo);
 
         userName = getIntent().getStringExtra("user_name");
         profileName = getIntent().getStringExtra("profile_name");

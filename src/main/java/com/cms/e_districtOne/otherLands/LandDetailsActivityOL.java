@@ -361,23 +361,23 @@ public class LandDetailsActivityOL extends AppCompatActivity {
 
         // Views, extras and the dialog must all be set before loadLandDetails runs, because it
         // shows the dialog at once and the response writes into these views.
-        surveyNoEditText = (TextInputEditText) findViewById(R.id.surveyNoEditText_ol);
-        subDivisionNoEditText = (TextInputEditText) findViewById(R.id.subDivisionNoEditText_ol);
-        pattaNoEditText = (TextInputEditText) findViewById(R.id.pattaNoEditText_ol);
-        assessedEditText = (TextInputEditText) findViewById(R.id.assessedText_ol);
-        landTypeEditText = (TextInputEditText) findViewById(R.id.landTypeEditText_ol);
-        ownerNumEditText = (TextInputEditText) findViewById(R.id.ownerNumEditText_ol);
-        ownerNameEditText = (TextInputEditText) findViewById(R.id.ownerNameEditText_ol);
-        totalTaxEditText = (TextInputEditText) findViewById(R.id.totalTaxEditText_ol);
-        extentEditText = (TextInputEditText) findViewById(R.id.extAresEditText_ol);
-        ownerCountEditText = (TextInputEditText) findViewById(R.id.ownerCountEditText_ol);
-        classificationEditText = (TextInputEditText) findViewById(R.id.classificationNoOfLandsInputEditText_ol);
-        fasliYearEditText = (TextInputEditText) findViewById(R.id.fasilYearEditText_ol);
-        landExtentEditText = (TextInputEditText) findViewById(R.id.landExtentInputEditText_ol);
-        seasonEditText = (TextInputEditText) findViewById(R.id.seasonInputEditText_ol);
-        cropEditText = (TextInputEditText) findViewById(R.id.cropInputEditText_ol);
-        submitButton = (Button) findViewById(R.id.submitButton_ol);
-        historyButton = (Button) findViewById(R.id.historyButton_ol);
+        surveyNoEditText = findViewById(R.id.surveyNoEditText_ol);
+        subDivisionNoEditText = findViewById(R.id.subDivisionNoEditText_ol);
+        pattaNoEditText = findViewById(R.id.pattaNoEditText_ol);
+        assessedEditText = findViewById(R.id.assessedText_ol);
+        landTypeEditText = findViewById(R.id.landTypeEditText_ol);
+        ownerNumEditText = findViewById(R.id.ownerNumEditText_ol);
+        ownerNameEditText = findViewById(R.id.ownerNameEditText_ol);
+        totalTaxEditText = findViewById(R.id.totalTaxEditText_ol);
+        extentEditText = findViewById(R.id.extAresEditText_ol);
+        ownerCountEditText = findViewById(R.id.ownerCountEditText_ol);
+        classificationEditText = findViewById(R.id.classificationNoOfLandsInputEditText_ol);
+        fasliYearEditText = findViewById(R.id.fasilYearEditText_ol);
+        landExtentEditText = findViewById(R.id.landExtentInputEditText_ol);
+        seasonEditText = findViewById(R.id.seasonInputEditText_ol);
+        cropEditText = findViewById(R.id.cropInputEditText_ol);
+        submitButton = findViewById(R.id.submitButton_ol);
+        historyButton = findViewById(R.id.historyButton_ol);
 
         districtCode = getIntent().getStringExtra("district_code");
         districtName = getIntent().getStringExtra("district_name");

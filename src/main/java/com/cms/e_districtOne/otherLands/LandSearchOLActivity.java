@@ -271,14 +271,14 @@ public class LandSearchOLActivity extends AppCompatActivity {
         talukName = getIntent().getStringExtra("TALUK_NAME");
         villageName = getIntent().getStringExtra("VILLAGE_NAME");
 
-        districtInput = (TextInputEditText) findViewById(R.id.districtTIE_ol);
-        talukInput = (TextInputEditText) findViewById(R.id.talukTIE_ol);
-        villageInput = (TextInputEditText) findViewById(R.id.villageTIE_ol);
-        pattaInput = (TextInputEditText) findViewById(R.id.pattaTIE_ol);
-        surveyNumberInput = (TextInputEditText) findViewById(R.id.surveyNumberTIE_ol);
-        subDivisionSpinner = (Spinner) findViewById(R.id.subDivisionNumberSpinner_ol);
-        getButton = (Button) findViewById(R.id.getButton_ol);
-        submitButton = (Button) findViewById(R.id.submitButton_ol);
+        districtInput = findViewById(R.id.districtTIE_ol);
+        talukInput = findViewById(R.id.talukTIE_ol);
+        villageInput = findViewById(R.id.villageTIE_ol);
+        pattaInput = findViewById(R.id.pattaTIE_ol);
+        surveyNumberInput = findViewById(R.id.surveyNumberTIE_ol);
+        subDivisionSpinner = findViewById(R.id.subDivisionNumberSpinner_ol);
+        getButton = findViewById(R.id.getButton_ol);
+        submitButton = findViewById(R.id.submitButton_ol);
 
         // Only the arrival of the token is logged, never its value.
         Log.i("token", "onCreate:LandSearChOLAct token received");

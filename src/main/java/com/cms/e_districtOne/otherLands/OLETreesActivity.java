@@ -577,21 +577,21 @@ public class OLETreesActivity extends AppCompatActivity {
         // Serial number of the record this screen adds trees to; it is sent as SLNO.
         responseSlNo = getIntent().getStringExtra("response_slNo");
 
-        encroachLayout = (TextInputLayout) findViewById(R.id.encroachTIL);
-        enjoyerNameLayout=(TextInputLayout) findViewById(R.id.enjoyerNameTIL);
-        taxToBePaidLayout=(TextInputLayout) findViewById(R.id.taxToBePaidTIL);
+        encroachLayout = findViewById(R.id.encroachTIL);
+        enjoyerNameLayout=findViewById(R.id.enjoyerNameTIL);
+        taxToBePaidLayout=findViewById(R.id.taxToBePaidTIL);
 
-        encroachEditText = (TextInputEditText) findViewById(R.id.encroachTIE);
-        treeNameEditText = (TextInputEditText) findViewById(R.id.treeNameTIE);
-        noOfTreesEditText = (TextInputEditText) findViewById(R.id.noOfTreesTIE);
-        enjoyerNameEditText = (TextInputEditText) findViewById(R.id.enjoyerNameTIE);
-        taxToBePaidEditText = (TextInputEditText) findViewById(R.id.taxToBePaidTIE);
+        encroachEditText = findViewById(R.id.encroachTIE);
+        treeNameEditText = findViewById(R.id.treeNameTIE);
+        noOfTreesEditText = findViewById(R.id.noOfTreesTIE);
+        enjoyerNameEditText = findViewById(R.id.enjoyerNameTIE);
+        taxToBePaidEditText = findViewById(R.id.taxToBePaidTIE);
 
-        if2cPattaCheckBox = (CheckBox) findViewById(R.id.if2cpattacb);
-        treesCheckBox = (CheckBox) findViewById(R.id.treesCB);
-        landUsageSpinner = (Spinner) findViewById(R.id.landUsageSpinner);
+        if2cPattaCheckBox = findViewById(R.id.if2cpattacb);
+        treesCheckBox = findViewById(R.id.treesCB);
+        landUsageSpinner = findViewById(R.id.landUsageSpinner);
 
-        postTreesButton = (Button)findViewById(R.id.postTreesButton);
+        postTreesButton = findViewById(R.id.postTreesButton);
         postTreesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

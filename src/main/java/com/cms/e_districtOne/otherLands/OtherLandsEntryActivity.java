@@ -484,34 +484,34 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
 
         requestQueue = Volley.newRequestQueue(this);
 
-        checkBoxLayout = (LinearLayout) findViewById(R.id.ol_cb_layout);
+        checkBoxLayout = findViewById(R.id.ol_cb_layout);
 
-        encroachmentCheckBox = (CheckBox)findViewById(R.id.enchroachmentCB);
-        regProhibitedCheckBox = (CheckBox) findViewById(R.id.regProhibtCB);
+        encroachmentCheckBox = findViewById(R.id.enchroachmentCB);
+        regProhibitedCheckBox = findViewById(R.id.regProhibtCB);
 
-        encroachmentTypeSpinner = (Spinner) findViewById(R.id.type_of_encroachment_spinner);
-        porambokeSpinner = (Spinner) findViewById(R.id.classification_of_poramboke_spinner);
-        landUsageSpinner = (Spinner) findViewById(R.id.spinner_otherLandTypes);
-        classificationSpinner = (Spinner) findViewById(R.id.spinner_otherLandClassification);
+        encroachmentTypeSpinner = findViewById(R.id.type_of_encroachment_spinner);
+        porambokeSpinner = findViewById(R.id.classification_of_poramboke_spinner);
+        landUsageSpinner = findViewById(R.id.spinner_otherLandTypes);
+        classificationSpinner = findViewById(R.id.spinner_otherLandClassification);
 
-        inspectionDateView = (TextView) findViewById(R.id.otherLandInspectionDateTV);
+        inspectionDateView = findViewById(R.id.otherLandInspectionDateTV);
 
-        encroacherEdit = (TextInputEditText) findViewById(R.id.encroacherTIE);
-        encroacherLayout = (TextInputLayout) findViewById(R.id.encroacherTIL);
+        encroacherEdit = findViewById(R.id.encroacherTIE);
+        encroacherLayout = findViewById(R.id.encroacherTIL);
 
-        yearOfEncroachmentLayout = (TextInputLayout) findViewById(R.id.yearOfEncroachmentTIL);
-        yearOfEncroachmentEdit = (TextInputEditText) findViewById(R.id.yearOfEncroachmentTIE);
+        yearOfEncroachmentLayout = findViewById(R.id.yearOfEncroachmentTIL);
+        yearOfEncroachmentEdit = findViewById(R.id.yearOfEncroachmentTIE);
 
-        descriptionEdit = (TextInputEditText) findViewById(R.id.otherLandDescriptionTIE);
-        extentInHaEdit = (TextInputEditText) findViewById(R.id.otherLandExtentInHaTIE);
-        extentInAreEdit = (TextInputEditText) findViewById(R.id.otherLandExtentInAreTIE);
+        descriptionEdit = findViewById(R.id.otherLandDescriptionTIE);
+        extentInHaEdit = findViewById(R.id.otherLandExtentInHaTIE);
+        extentInAreEdit = findViewById(R.id.otherLandExtentInAreTIE);
 
-        commentsEdit = (TextInputEditText) findViewById(R.id.otherLandCommentsTIE);
+        commentsEdit = findViewById(R.id.otherLandCommentsTIE);
 
-        remarksCountView = (TextView) findViewById(R.id.olRemarksTV);
-        descriptionCountView = (TextView) findViewById(R.id.olDescriptionTV);
+        remarksCountView = findViewById(R.id.olRemarksTV);
+        descriptionCountView = findViewById(R.id.olDescriptionTV);
 
-        submitButton = (Button) findViewById(R.id.btn_aotherLandSubmit);
+        submitButton = findViewById(R.id.btn_aotherLandSubmit);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

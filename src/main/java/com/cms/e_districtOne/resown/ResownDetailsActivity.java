@@ -334,18 +334,18 @@ public class ResownDetailsActivity extends AppCompatActivity implements View.OnC
         // hides it. This keeps the crop lists from being sent before they are filled.
         progressDialog.setCancelable(false);
 
-        landOwnerField = (TextInputEditText) findViewById(R.id.nameofLandOwnerRD);
-        districtNameField = (TextInputEditText) findViewById(R.id.districtNameRD);
-        talukNameField = (TextInputEditText) findViewById(R.id.talukNameRD);
-        villageNameField = (TextInputEditText) findViewById(R.id.villageNameRD);
-        surveyNoField = (TextInputEditText) findViewById(R.id.surveyNoRD);
-        subDivNoField = (TextInputEditText) findViewById(R.id.subDivNoRD);
-        pattaNoField = (TextInputEditText) findViewById(R.id.pattaNoRD);
-        assessmentField = (TextInputEditText) findViewById(R.id.assesmentRD);
-        totalExtentField = (TextInputEditText) findViewById(R.id.totalExtentRD);
-        landClassificationField = (TextInputEditText) findViewById(R.id.landClasificationRD);
-        fasliYearField = (TextInputEditText) findViewById(R.id.fasliYearRD);
-        proceedButton = (Button) findViewById(R.id.btn_proceedResownDetails);
+        landOwnerField = findViewById(R.id.nameofLandOwnerRD);
+        districtNameField = findViewById(R.id.districtNameRD);
+        talukNameField = findViewById(R.id.talukNameRD);
+        villageNameField = findViewById(R.id.villageNameRD);
+        surveyNoField = findViewById(R.id.surveyNoRD);
+        subDivNoField = findViewById(R.id.subDivNoRD);
+        pattaNoField = findViewById(R.id.pattaNoRD);
+        assessmentField = findViewById(R.id.assesmentRD);
+        totalExtentField = findViewById(R.id.totalExtentRD);
+        landClassificationField = findViewById(R.id.landClasificationRD);
+        fasliYearField = findViewById(R.id.fasliYearRD);
+        proceedButton = findViewById(R.id.btn_proceedResownDetails);
 
         surveyNo = getIntent().getStringExtra("Survey_No");
         subDivNo = getIntent().getStringExtra("SubDivision_No");

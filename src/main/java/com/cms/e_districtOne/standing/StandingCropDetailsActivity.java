@@ -336,8 +336,8 @@ public class StandingCropDetailsActivity extends AppCompatActivity {
 
         requestQueue = Volley.newRequestQueue(StandingCropDetailsActivity.this);
 
-        submitButton = (Button) findViewById(R.id.stand_submit_button);
-        recyclerView = (RecyclerView) findViewById(R.id.standingDisplayRecyclerView);
+        submitButton = findViewById(R.id.stand_submit_button);
+        recyclerView = findViewById(R.id.standingDisplayRecyclerView);
 
         progressDialog = new ProgressDialog(StandingCropDetailsActivity.this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -94,21 +94,21 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
         // Not cancelable, so the user cannot dismiss it while a request is running.
         progressDialog.setCancelable(false);
 
-        seasonField = (TextInputEditText) findViewById(R.id.standSeasonTIE);
-        irrigationField = (TextInputEditText) findViewById(R.id.standIrrigationTIE);
-        landOwnerField = (TextInputEditText) findViewById(R.id.standLandOwnerTIE);
-        dateOfSowingField = (TextInputEditText) findViewById(R.id.standDateOfSowingTIE);
-        remarksField = (TextInputEditText) findViewById(R.id.standRemarksTIE);
-        extentInHaField = (TextInputEditText) findViewById(R.id.standExtentInHaTIE);
-        extentInAreField = (TextInputEditText) findViewById(R.id.standExtentInAreTIE);
-        interCropCheckBox = (CheckBox) findViewById(R.id.standInterCropCheckBox);
-        interCropSpinner = (MultiSelectionSpinner) findViewById(R.id.StandNameOfInterCropSpinner);
-        selectButton = (Button) findViewById(R.id.standSelectButton);
-        interCropSummaryView = (TextView) findViewById(R.id.standSpinnerItemTextView);
-        cropTypeSpinner = (Spinner) findViewById(R.id.standCropTypeSpinner);
-        cropNameSpinner = (Spinner) findViewById(R.id.standCropSpinner);
-        sendButton = (Button) findViewById(R.id.standSendButton);
-        interCropRecyclerView = (RecyclerView) findViewById(R.id.standInterCropRecyclerView);
+        seasonField = findViewById(R.id.standSeasonTIE);
+        irrigationField = findViewById(R.id.standIrrigationTIE);
+        landOwnerField = findViewById(R.id.standLandOwnerTIE);
+        dateOfSowingField = findViewById(R.id.standDateOfSowingTIE);
+        remarksField = findViewById(R.id.standRemarksTIE);
+        extentInHaField = findViewById(R.id.standExtentInHaTIE);
+        extentInAreField = findViewById(R.id.standExtentInAreTIE);
+        interCropCheckBox = findViewById(R.id.standInterCropCheckBox);
+        interCropSpinner = findViewById(R.id.StandNameOfInterCropSpinner);
+        selectButton = findViewById(R.id.standSelectButton);
+        interCropSummaryView = findViewById(R.id.standSpinnerItemTextView);
+        cropTypeSpinner = findViewById(R.id.standCropTypeSpinner);
+        cropNameSpinner = findViewById(R.id.standCropSpinner);
+        sendButton = findViewById(R.id.standSendButton);
+        interCropRecyclerView = findViewById(R.id.standInterCropRecyclerView);
 
 //        intent extra values
         userName = getIntent().getStringExtra("user_name");

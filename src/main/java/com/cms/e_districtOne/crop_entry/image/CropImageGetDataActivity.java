@@ -81,10 +81,10 @@ public class CropImageGetDataActivity extends AppCompatActivity{
 		districtName = getIntent().getStringExtra("DISTRICT_NAME");
 		villageName = getIntent().getStringExtra("VILLAGE_NAME");
 		
-		surveyNoSpinner = (Spinner) findViewById(R.id.cropImageSurveyNumSpinner);
-		subDivisionSpinner = (Spinner) findViewById(R.id.cropImageSubDivisionSpinner);
-		scrollView = (HorizontalScrollView) findViewById(R.id.cropImage_horizontal_scroll_view);
-		recyclerView = (RecyclerView) findViewById(R.id.cropImageRecyclerView);
+		surveyNoSpinner = findViewById(R.id.cropImageSurveyNumSpinner);
+		subDivisionSpinner = findViewById(R.id.cropImageSubDivisionSpinner);
+		scrollView = findViewById(R.id.cropImage_horizontal_scroll_view);
+		recyclerView = findViewById(R.id.cropImageRecyclerView);
 		
 		Log.i("token", "onCreate:CropimagegetDataAct token "+(token != null ? "present" : "missing"));
 		

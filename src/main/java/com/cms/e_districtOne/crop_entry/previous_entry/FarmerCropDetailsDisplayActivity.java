@@ -57,16 +57,16 @@ public class FarmerCropDetailsDisplayActivity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...!");
         progressDialog.setCancelable(false);
 
-        landOwnerField = (TextInputEditText) findViewById(R.id.landOwnerTIE);
-        irrigationTypeField = (TextInputEditText) findViewById(R.id.irrigationTypeTIE);
-        cropTypeField = (TextInputEditText) findViewById(R.id.cropTypeTIE);
-        cropNameField = (TextInputEditText) findViewById(R.id.cropNameTIE);
-        hectareField = (TextInputEditText) findViewById(R.id.haTIE);
-        areField = (TextInputEditText) findViewById(R.id.areTIE);
-        dateOfSowingField = (TextInputEditText) findViewById(R.id.dateOfSowingTIE);
+        landOwnerField = findViewById(R.id.landOwnerTIE);
+        irrigationTypeField = findViewById(R.id.irrigationTypeTIE);
+        cropTypeField = findViewById(R.id.cropTypeTIE);
+        cropNameField = findViewById(R.id.cropNameTIE);
+        hectareField = findViewById(R.id.haTIE);
+        areField = findViewById(R.id.areTIE);
+        dateOfSowingField = findViewById(R.id.dateOfSowingTIE);
 
-        submitButton = (Button) findViewById(R.id.submitButton);
-        updateButton = (Button) findViewById(R.id.updateButton);
+        submitButton = findViewById(R.id.submitButton);
+        updateButton = findViewById(R.id.updateButton);
 
         // Extras read by a missing key come back as null rather than throwing. Any of these fields
         // can be null, and a null is shown as an empty field or forwarded as null.

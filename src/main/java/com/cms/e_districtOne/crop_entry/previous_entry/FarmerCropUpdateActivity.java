@@ -2333,79 +2333,79 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
         progressDialog.setMessage("Please Wait...!");
         progressDialog.setCancelable(false);
 
-        seasonEdit = (TextInputEditText) findViewById(R.id.seasonTIE);
-        mainCropEdit = (TextInputEditText) findViewById(R.id.mainCropTIE);
+        seasonEdit = findViewById(R.id.seasonTIE);
+        mainCropEdit = findViewById(R.id.mainCropTIE);
         //     encroachment
-        encroachmentLayout = (LinearLayout) findViewById(R.id.cds_cb_layout);
-        encroachmentCheck = (CheckBox) findViewById(R.id.cdsenchroachmentCB);
+        encroachmentLayout = findViewById(R.id.cds_cb_layout);
+        encroachmentCheck = findViewById(R.id.cdsenchroachmentCB);
         // Both checkboxes sit inside encroachmentLayout, which is shown only for land types other
         // than "2".
-        prohibitedCheck = (CheckBox) findViewById(R.id.cdsregProhibtCB);
-        encroachmentTypeSpinner = (Spinner) findViewById(R.id.cdstypeOfEncroachmentSpinner);
-        classificationSpinner = (Spinner) findViewById(R.id.cdsclassificationOfPorambokeSpinner);
-        encroacherLayout = (TextInputLayout) findViewById(R.id.cdsencroacherTIL);
-        encroacherEdit = (TextInputEditText) findViewById(R.id.cdsencroacherTIE);
-        encroachmentYearLayout = (TextInputLayout) findViewById(R.id.cdsyearOfEncroachmentTIL);
-        encroachmentYearEdit = (TextInputEditText) findViewById(R.id.cdsyearOfEncroachmentTIE);
+        prohibitedCheck = findViewById(R.id.cdsregProhibtCB);
+        encroachmentTypeSpinner = findViewById(R.id.cdstypeOfEncroachmentSpinner);
+        classificationSpinner = findViewById(R.id.cdsclassificationOfPorambokeSpinner);
+        encroacherLayout = findViewById(R.id.cdsencroacherTIL);
+        encroacherEdit = findViewById(R.id.cdsencroacherTIE);
+        encroachmentYearLayout = findViewById(R.id.cdsyearOfEncroachmentTIL);
+        encroachmentYearEdit = findViewById(R.id.cdsyearOfEncroachmentTIE);
 
         // land ownership
-        landOwnerSpinner = (Spinner) findViewById(R.id.landOwnerSpinner);
-        beneficiarySpinner = (Spinner) findViewById(R.id.typeOfBeneficiarySpinner);
+        landOwnerSpinner = findViewById(R.id.landOwnerSpinner);
+        beneficiarySpinner = findViewById(R.id.typeOfBeneficiarySpinner);
         // The beneficiary spinner is found before this call, and the lessee layouts its listener
         // touches are found just below.
         loadBeneficiaryTypes();
-        lesseeLayout = (TextInputLayout) findViewById(R.id.leaseeNameTIL);
-        lesseeNameEdit = (TextInputEditText) findViewById(R.id.leaseeNameTIE);
-        lesseeFatherLayout = (TextInputLayout) findViewById(R.id.leaseeFatherNameTIL);
-        lesseeFatherEdit = (TextInputEditText) findViewById(R.id.leaseeFatherNameTIE);
+        lesseeLayout = findViewById(R.id.leaseeNameTIL);
+        lesseeNameEdit = findViewById(R.id.leaseeNameTIE);
+        lesseeFatherLayout = findViewById(R.id.leaseeFatherNameTIL);
+        lesseeFatherEdit = findViewById(R.id.leaseeFatherNameTIE);
 
         // irrigation type
-        irrigationSourceSpinner = (Spinner) findViewById(R.id.irrigationSourceSpinner);
+        irrigationSourceSpinner = findViewById(R.id.irrigationSourceSpinner);
         
-        canalLayout = (TextInputLayout) findViewById(R.id.canalNameTIL);
-        canalNameEdit = (TextInputEditText) findViewById(R.id.canalNameTIE);
-        riverLayout = (TextInputLayout) findViewById(R.id.riverNameTIL);
-        riverEdit = (TextInputEditText) findViewById(R.id.riverTIE);
-        tankLayout = (LinearLayout) findViewById(R.id.tankLayout);
-        tankNameEdit = (TextInputEditText) findViewById(R.id.tankNameTIE);
-        tankRepairGroup = (RadioGroup) findViewById(R.id.tankRepairRadioGroup);
-        tankYesButton = (RadioButton) findViewById(R.id.yesTankRadioButton);
-        tankNoButton = (RadioButton) findViewById(R.id.noTankRadioButton);
-        repairTypeLayout = (TextInputLayout) findViewById(R.id.typeOfRepairTIL);
-        repairTypeEdit = (TextInputEditText) findViewById(R.id.typeOfRepairTIE);
-        tankRepairDateView = (TextView) findViewById(R.id.dateOfTankRepair);
-        tankRemarksLayout = (TextInputLayout) findViewById(R.id.tankRemarksTIL);
-        tankRemarksEdit = (TextInputEditText) findViewById(R.id.tankRemarksTIE);
-        tankRemarksCounter = (TextView) findViewById(R.id.tankRemarksTV);
+        canalLayout = findViewById(R.id.canalNameTIL);
+        canalNameEdit = findViewById(R.id.canalNameTIE);
+        riverLayout = findViewById(R.id.riverNameTIL);
+        riverEdit = findViewById(R.id.riverTIE);
+        tankLayout = findViewById(R.id.tankLayout);
+        tankNameEdit = findViewById(R.id.tankNameTIE);
+        tankRepairGroup = findViewById(R.id.tankRepairRadioGroup);
+        tankYesButton = findViewById(R.id.yesTankRadioButton);
+        tankNoButton = findViewById(R.id.noTankRadioButton);
+        repairTypeLayout = findViewById(R.id.typeOfRepairTIL);
+        repairTypeEdit = findViewById(R.id.typeOfRepairTIE);
+        tankRepairDateView = findViewById(R.id.dateOfTankRepair);
+        tankRemarksLayout = findViewById(R.id.tankRemarksTIL);
+        tankRemarksEdit = findViewById(R.id.tankRemarksTIE);
+        tankRemarksCounter = findViewById(R.id.tankRemarksTV);
 
-        wellLayout = (LinearLayout) findViewById(R.id.wellLayout);
-        subIrrigationSpinner = (Spinner) findViewById(R.id.subIrrigationSourceSpinner);
-        licenseSpinner = (Spinner) findViewById(R.id.licenseOfIrrigationSpinner);
-        pumpingModeSpinner = (Spinner) findViewById(R.id.modeOfPumpingSpinner);
-        dugInGroup = (RadioGroup) findViewById(R.id.dugInCurrentFosilRadioGroup);
-        dugYesButton = (RadioButton) findViewById(R.id.dugYesRadioButton);
-        dugNoButton = (RadioButton) findViewById(R.id.dugNoRadioButton);
-        wellConditionSpinner = (Spinner) findViewById(R.id.wellConditionSpinner);
-        wellUsageSpinner = (Spinner) findViewById(R.id.wellUsageSpinner);
+        wellLayout = findViewById(R.id.wellLayout);
+        subIrrigationSpinner = findViewById(R.id.subIrrigationSourceSpinner);
+        licenseSpinner = findViewById(R.id.licenseOfIrrigationSpinner);
+        pumpingModeSpinner = findViewById(R.id.modeOfPumpingSpinner);
+        dugInGroup = findViewById(R.id.dugInCurrentFosilRadioGroup);
+        dugYesButton = findViewById(R.id.dugYesRadioButton);
+        dugNoButton = findViewById(R.id.dugNoRadioButton);
+        wellConditionSpinner = findViewById(R.id.wellConditionSpinner);
+        wellUsageSpinner = findViewById(R.id.wellUsageSpinner);
 
         // crop details
-        cropTypeSpinner = (Spinner) findViewById(R.id.cropTypeSpinner);
-        cropSpinner = (Spinner) findViewById(R.id.cropSpinner);
-        extentHectareEdit = (TextInputEditText) findViewById(R.id.extentInHaTIE);
-        extentAreEdit = (TextInputEditText) findViewById(R.id.extentInAreTIE);
-        interCropCheck = (CheckBox) findViewById(R.id.interCropCheckBox);
+        cropTypeSpinner = findViewById(R.id.cropTypeSpinner);
+        cropSpinner = findViewById(R.id.cropSpinner);
+        extentHectareEdit = findViewById(R.id.extentInHaTIE);
+        extentAreEdit = findViewById(R.id.extentInAreTIE);
+        interCropCheck = findViewById(R.id.interCropCheckBox);
         // The multi-selection spinner is filled by loadInterCrops. Its selected indices are read
         // only by the Select button.
-        interCropSpinner = (MultiSelectionSpinner) findViewById(R.id.nameOfInterCropSpinner);
-        selectButton = (Button) findViewById(R.id.selectButton);
-        selectedInterCropView = (TextView) findViewById(R.id.spinnerItemTextView);
-        interCropRecycler = (RecyclerView) findViewById(R.id.interCropRecyclerView);
+        interCropSpinner = findViewById(R.id.nameOfInterCropSpinner);
+        selectButton = findViewById(R.id.selectButton);
+        selectedInterCropView = findViewById(R.id.spinnerItemTextView);
+        interCropRecycler = findViewById(R.id.interCropRecyclerView);
 
-        sowingDateView = (TextView) findViewById(R.id.dateOfShowing);
-        remarksEdit = (EditText) findViewById(R.id.remarks);
-        remarksCounter = (TextView) findViewById(R.id.remarksTV);
+        sowingDateView = findViewById(R.id.dateOfShowing);
+        remarksEdit = findViewById(R.id.remarks);
+        remarksCounter = findViewById(R.id.remarksTV);
         // Looked up again after the intent values are read; both lookups find the same view.
-        sendButton = (Button) findViewById(R.id.sendButton);
+        sendButton = findViewById(R.id.sendButton);
 
         userName = getIntent().getStringExtra("user_name");
         profileName = getIntent().getStringExtra("profile_name");
@@ -2572,8 +2572,8 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
         extentHectareEdit.setText(hectare);
         extentAreEdit.setText(area);
         Log.i("Farmar Crop Update", "hectare and area values "+hectare+" : "+ area);
-        inspectionDateView = (TextView) findViewById(R.id.dateOfInspection);
-        sendButton = (Button) findViewById(R.id.sendButton);
+        inspectionDateView = findViewById(R.id.dateOfInspection);
+        sendButton = findViewById(R.id.sendButton);
         // These lookups run concurrently and share one progress dialog. The first response to
         // arrive hides it while the others may still be pending.
         loadLicenseForIrrigation(authToken);

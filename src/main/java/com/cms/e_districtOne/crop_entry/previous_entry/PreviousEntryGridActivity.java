@@ -59,7 +59,7 @@ public class PreviousEntryGridActivity extends AppCompatActivity {
         setContentView(R.layout.activity_previous_entry_grid);
         getSupportActionBar().setTitle(R.string.previous_entry_grid);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_cropEntry_hierarchy);
+        recyclerView = findViewById(R.id.recyclerView_cropEntry_hierarchy);
 
         requestQueue = Volley.newRequestQueue(this);
 

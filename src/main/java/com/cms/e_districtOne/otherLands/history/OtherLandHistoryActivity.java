@@ -236,7 +236,7 @@ String userName,profileName,role,userId,roleId,
         // action bar title
         getSupportActionBar().setTitle("Other-Lands Entry History");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_otherlands_history);
+        recyclerView = findViewById(R.id.recyclerView_otherlands_history);
         // The queue must exist before fetchOtherLandHistory runs at the end of onCreate.
         requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);

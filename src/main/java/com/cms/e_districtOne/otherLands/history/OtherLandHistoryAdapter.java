@@ -83,13 +83,13 @@ public class OtherLandHistoryAdapter extends RecyclerView.Adapter  {
 
             // Each id must exist in the row layout. Otherwise findViewById returns null and
             // setText fails while binding.
-            slNoView = (TextView) itemView.findViewById(R.id.olhAdapter_SLNo);
-            landUsageView = (TextView) itemView.findViewById(R.id.olhAdapter_landusage);
-            extentView = (TextView) itemView.findViewById(R.id.olhAdapter_Extent);
-            hectareView = (TextView) itemView.findViewById(R.id.olhAdapter_hectare);
-            ariesView = (TextView) itemView.findViewById(R.id.olhAdapter_aries);
-            inspectionDateView = (TextView) itemView.findViewById(R.id.olhAdapter_InspectionDate);
-            remarksView = (TextView) itemView.findViewById(R.id.olhAdapter_Remarks);
+            slNoView = itemView.findViewById(R.id.olhAdapter_SLNo);
+            landUsageView = itemView.findViewById(R.id.olhAdapter_landusage);
+            extentView = itemView.findViewById(R.id.olhAdapter_Extent);
+            hectareView = itemView.findViewById(R.id.olhAdapter_hectare);
+            ariesView = itemView.findViewById(R.id.olhAdapter_aries);
+            inspectionDateView = itemView.findViewById(R.id.olhAdapter_InspectionDate);
+            remarksView = itemView.findViewById(R.id.olhAdapter_Remarks);
 
 
 
