@@ -38,8 +38,7 @@ public class CropDetailsAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CropDetailsViewHolder cropDetailsViewHolder=inflateViewHolder(parent,viewType);
-        return cropDetailsViewHolder;
+        return inflateViewHolder(parent,viewType);
     }
 
     @Override
@@ -57,8 +56,7 @@ public class CropDetailsAdapter2 extends RecyclerView.Adapter {
 
     public CropDetailsViewHolder inflateViewHolder(ViewGroup parent,int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.crop_details_adapter,parent,false);
-        CropDetailsViewHolder cropDetailsViewHolder=new CropDetailsViewHolder(view);
-        return cropDetailsViewHolder;
+        return new CropDetailsViewHolder(view);
     }
 
     public class CropDetailsViewHolder extends RecyclerView.ViewHolder{

@@ -73,8 +73,7 @@ public class HarvestCropDisplayAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HarvestCropDisplayViewHolder harvestCropDisplayViewHolder=inflateViewHolder(parent,viewType);
-        return harvestCropDisplayViewHolder;
+        return inflateViewHolder(parent,viewType);
     }
 
     @Override
@@ -158,8 +157,7 @@ public class HarvestCropDisplayAdapter extends RecyclerView.Adapter {
         // attachToRoot is false so the row gets layout params from the RecyclerView, while the
         // RecyclerView attaches the view itself.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.harvest_crop_display_adapter,parent,false);
-        HarvestCropDisplayViewHolder harvestCropDisplayViewHolder=new HarvestCropDisplayViewHolder(view);
-        return harvestCropDisplayViewHolder;
+        return new HarvestCropDisplayViewHolder(view);
     }
 
     public class HarvestCropDisplayViewHolder extends RecyclerView.ViewHolder {

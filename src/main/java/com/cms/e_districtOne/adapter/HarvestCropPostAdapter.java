@@ -47,8 +47,7 @@ public class HarvestCropPostAdapter extends RecyclerView.Adapter{
 
     @Override
     public HarvestCropPostAdapter.HarvestCropPostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HarvestCropPostAdapter.HarvestCropPostViewHolder harvestCropPostViewHolder=inflateViewHolder(parent,viewType);
-        return harvestCropPostViewHolder;
+        return inflateViewHolder(parent,viewType);
     }
 
     @Override
@@ -66,9 +65,7 @@ public class HarvestCropPostAdapter extends RecyclerView.Adapter{
 
     public HarvestCropPostAdapter.HarvestCropPostViewHolder inflateViewHolder(ViewGroup v, int viewType) {
         View item= LayoutInflater.from(context).inflate(R.layout.harvest_crop_post_adapter,v,false);
-        HarvestCropPostAdapter.HarvestCropPostViewHolder chartListViewHolder=new HarvestCropPostAdapter.HarvestCropPostViewHolder(item);
-
-        return chartListViewHolder;
+        return new HarvestCropPostAdapter.HarvestCropPostViewHolder(item);
     }
 
     public class HarvestCropPostViewHolder extends RecyclerView.ViewHolder{

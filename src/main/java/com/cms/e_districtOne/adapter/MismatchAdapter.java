@@ -108,8 +108,7 @@ public class MismatchAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MismatchViewHolder mismatchViewHolder=inflateViewHolder(parent,viewType);
-        return mismatchViewHolder;
+        return inflateViewHolder(parent,viewType);
     }
 
     @Override
@@ -201,8 +200,7 @@ public class MismatchAdapter extends RecyclerView.Adapter {
         // Inflating with the adapter's context instead of the parent's means the row uses that
         // context's theme.
         View view = LayoutInflater.from(context).inflate(R.layout.mismatch_adapter,parent,false);
-        MismatchViewHolder mismatchViewHolder=new MismatchViewHolder(view);
-        return mismatchViewHolder;
+        return new MismatchViewHolder(view);
     }
 
     public class MismatchViewHolder extends RecyclerView.ViewHolder {

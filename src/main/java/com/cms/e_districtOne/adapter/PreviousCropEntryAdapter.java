@@ -306,8 +306,7 @@ public class PreviousCropEntryAdapter extends RecyclerView.Adapter{
         // attachToRoot is false: the parent only supplies layout params, and RecyclerView adds the
         // view itself.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.previous_entry_grid_adapter,parent,false);
-        PreviousCropEntryAdapter.CropEntryViewHolder holder=new PreviousCropEntryAdapter.CropEntryViewHolder(view);
-        return holder;
+        return new PreviousCropEntryAdapter.CropEntryViewHolder(view);
     }
 
     /**

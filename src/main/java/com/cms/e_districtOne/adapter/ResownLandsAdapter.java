@@ -135,8 +135,7 @@ public class ResownLandsAdapter extends RecyclerView.Adapter{
     public ResownLandViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the view itself.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.resown_lands_adapter,parent,false);
-        ResownLandViewHolder holder=new ResownLandViewHolder(view);
-        return holder;
+        return new ResownLandViewHolder(view);
     }
 
     public class ResownLandViewHolder extends RecyclerView.ViewHolder{

@@ -224,8 +224,7 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Har
 
             @Override
             public String getBodyContentType() {
-                String params = "application/json";
-                return params;
+                return "application/json";
             }
 
             @Override
@@ -240,8 +239,7 @@ public class HarvestCropDetailsActivity extends AppCompatActivity implements Har
 
             @Override
             public RetryPolicy getRetryPolicy() {
-                RetryPolicy myRetryPolicy = super.getRetryPolicy();
-                return myRetryPolicy;
+                return super.getRetryPolicy();
             }
         };
         // Volley reads getCurrentTimeout as the socket timeout in milliseconds, so 50000 is 50

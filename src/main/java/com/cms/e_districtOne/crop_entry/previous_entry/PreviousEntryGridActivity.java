@@ -396,9 +396,7 @@ public class PreviousEntryGridActivity extends AppCompatActivity {
             @Override
             public RetryPolicy getRetryPolicy() {
 
-                RetryPolicy socketTimeoutPolicy = super.getRetryPolicy();
-
-                return socketTimeoutPolicy;
+                return super.getRetryPolicy();
             }
 
             @Override

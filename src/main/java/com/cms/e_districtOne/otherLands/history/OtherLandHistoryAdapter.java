@@ -72,8 +72,7 @@ public class OtherLandHistoryAdapter extends RecyclerView.Adapter  {
         // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
         // gives the row its layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.other_land_history_adapter, parent, false);
-        HistoryViewHolder holder = new HistoryViewHolder(view);
-        return holder;
+        return new HistoryViewHolder(view);
     }
 
     public class HistoryViewHolder extends RecyclerView.ViewHolder {
