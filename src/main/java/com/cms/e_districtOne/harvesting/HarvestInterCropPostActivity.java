@@ -322,9 +322,9 @@ public class HarvestInterCropPostActivity extends AppCompatActivity implements Y
             public byte[] getBody() throws AuthFailureError {
 
                 // unescape forward slashes in the serialized JSON body
-                String hhh = params.toString().replace("\\/", "/");
+                String requestBody = params.toString().replace("\\/", "/");
                 Log.i("locats", "harvesting post params " + params.opt("CropsDetail"));
-                return hhh.getBytes();
+                return requestBody.getBytes();
             }
 
             @Override

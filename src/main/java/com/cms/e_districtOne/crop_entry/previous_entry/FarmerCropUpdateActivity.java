@@ -694,12 +694,12 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
                 // area entries still hold the seed strings "hectare" and "area" until the listener
                 // callbacks overwrite that row.
                 for (int i = 0; i < interCropNameIdArrayLists.size(); i++) {
-                    JSONObject ohj = new JSONObject();
-                    ohj.put("INTER_CROPNAMEID", interCropNameIdArrayLists.get(i));
-                    ohj.put("INTER_CROPTEXT", interCropTextArrayLists.get(i));
-                    ohj.put("INTER_HECTARE", interHectareArrayLists.get(i));
-                    ohj.put("INTER_ARIES", interAriesArrayLists.get(i));
-                    array.put(ohj);
+                    JSONObject interCropObject = new JSONObject();
+                    interCropObject.put("INTER_CROPNAMEID", interCropNameIdArrayLists.get(i));
+                    interCropObject.put("INTER_CROPTEXT", interCropTextArrayLists.get(i));
+                    interCropObject.put("INTER_HECTARE", interHectareArrayLists.get(i));
+                    interCropObject.put("INTER_ARIES", interAriesArrayLists.get(i));
+                    array.put(interCropObject);
                 }
                 params.put("InterCrops", array);
             } catch (NullPointerException e) {

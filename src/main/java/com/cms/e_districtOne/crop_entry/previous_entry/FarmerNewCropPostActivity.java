@@ -1375,12 +1375,12 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
 
             @Override
             public byte[] getBody() {
-                String test = finalJsonObject.toString();
+                String jsonText = finalJsonObject.toString();
                 // Only the "\/" escape is undone before sending. org.json writes "/" as "\/", so
                 // a sowing date picked as day 5, month index 2 goes out as "5/3/" plus the year
                 // instead of "5\/3\/" plus the year. Other escapes, such as a quote or a
                 // backslash in typed remarks or names, are kept.
-                String requestBody = test.replace("\\/", "/");
+                String requestBody = jsonText.replace("\\/", "/");
                 return requestBody.getBytes();
             }
 

@@ -406,10 +406,10 @@ public class PreviousEntryGridActivity extends AppCompatActivity {
 
             @Override
             public byte[] getBody() {
-                String aString = jsonObjectRequest.toString();
+                String requestBody = jsonObjectRequest.toString();
                 // the body carries the session token, so only its size is logged
-                Log.i("previousDataGrid", "post params length " + aString.length());
-                return aString.getBytes();
+                Log.i("previousDataGrid", "post params length " + requestBody.length());
+                return requestBody.getBytes();
             }
         };
 
