@@ -23,19 +23,19 @@ public class FarmerListAdapter extends RecyclerView.Adapter {
 
     Context context;
     com.cms.e_districtOne.listener.ExtentChangeListener listener;
-    ArrayList<String> hectareValues,farmerNames,surveyNos,subDivisionNos,areValues;
+    ArrayList<String> hectareValues,farmerNames,farmerHectares,farmerAres,areValues;
 
 
     /**
-     * farmerNames, surveyNos and subDivisionNos are parallel lists indexed by row position. The
+     * farmerNames, farmerHectares and farmerAres are parallel lists indexed by row position. The
      * row count comes from farmerNames, so the other two need at least as many entries.
      */
-    public FarmerListAdapter(Context context,ArrayList<String>farmerNames,ArrayList<String>surveyNos,ArrayList<String>subDivisionNos,com.cms.e_districtOne.listener.ExtentChangeListener listener)
+    public FarmerListAdapter(Context context,ArrayList<String>farmerNames,ArrayList<String>farmerHectares,ArrayList<String>farmerAres,com.cms.e_districtOne.listener.ExtentChangeListener listener)
     {
         this.context=context;
         this.farmerNames=farmerNames;
-        this.surveyNos=surveyNos;
-        this.subDivisionNos=subDivisionNos;
+        this.farmerHectares=farmerHectares;
+        this.farmerAres=farmerAres;
         this.listener = listener;
         hectareValues = new ArrayList<>(Collections.nCopies(farmerNames.size(), ""));
         areValues = new ArrayList<>(Collections.nCopies(farmerNames.size(), ""));
@@ -60,11 +60,11 @@ public class FarmerListAdapter extends RecyclerView.Adapter {
     {
 
         holder.nameView.setText(farmerNames.get(position));
-        // The hectare field is prefilled with the survey number and the are field with the
-        // subdivision number. setText fires the watchers attached in the holder, so the listener
+        // The hectare field is prefilled with the farmer's hectares and the are field with the
+        // farmer's ares. setText fires the watchers attached in the holder, so the listener
         // is also called during binding, not only on user edits.
-        holder.hectareEditText.setText(surveyNos.get(position));
-        holder.areEditText.setText(subDivisionNos.get(position));
+        holder.hectareEditText.setText(farmerHectares.get(position));
+        holder.areEditText.setText(farmerAres.get(position));
 
         String hectareText = holder.hectareEditText.getText().toString().trim();
         hectareValues.set(position,hectareText);
