@@ -393,8 +393,8 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
 
             @Override
             public byte[] getBody() {
-                // jsonObject is serialized when o() is called, not when the request is built. Any
-                // change made to it before that call is included.
+                // jsonObject is serialized when getBody() is called, not when the request is built.
+                // Any change made to it before that call is included.
                 String post_params = jsonObject.toString();
                 Log.i("logcat", "Standing get survey number post params  " +post_params);
                 return post_params.getBytes();
@@ -414,7 +414,8 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
                 return super.getRetryPolicy();
             }
         };
-        // Both a() and b() return 50000, and all three requests in this class use the same values.
+        // Both getCurrentTimeout() and getCurrentRetryCount() return 50000, and all three requests
+        // in this class use the same values.
         jsonObjectRequest.setRetryPolicy(new com.android.volley.RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
