@@ -396,7 +396,7 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
                 // jsonObject is serialized when getBody() is called, not when the request is built.
                 // Any change made to it before that call is included.
                 String post_params = jsonObject.toString();
-                Log.i("logcat", "Standing get survey number post params  " +post_params);
+                Log.i("logcat", "Standing get survey number post params sent");
                 return post_params.getBytes();
 
             }
@@ -553,7 +553,7 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
             @Override
             public byte[] getBody() {
                 String post_params = jsonObject.toString();
-                Log.i("logcat","Standing get SubDivisionNumber post params "+post_params);
+                Log.i("logcat","Standing get SubDivisionNumber post params sent");
                 return post_params.getBytes();
 
             }
@@ -709,7 +709,7 @@ public class StandingSurveyNSubDivisionGetActivity extends AppCompatActivity
             @Override
             public byte[] getBody() {
                 String post_params = jsonObject.toString();
-                Log.i("logcat","Get Crop for standing post params "+post_params);
+                Log.i("logcat","Get Crop for standing post params sent");
                 return post_params.getBytes();
 
 

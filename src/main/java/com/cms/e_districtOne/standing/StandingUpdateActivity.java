@@ -400,7 +400,7 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
             @Override
             public byte[] getBody() {
                 final String requestBody = post_data.toString();
-                Log.i("2016", "get Crop Type post params " + requestBody);
+                Log.i("2016", "get Crop Type post params sent");
                 // getBytes() uses the platform default charset, which is UTF-8 on Android.
                 return requestBody.getBytes();
             }
@@ -540,7 +540,7 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
             @Override
             public byte[] getBody() {
                 final String requestBody = post_data.toString();
-                Log.i("2016", "get crop name post params " + requestBody);
+                Log.i("2016", "get crop name post params sent");
                 return requestBody.getBytes();
             }
 
@@ -618,7 +618,7 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.i("standing_update", "post params " + params.toString());
+        Log.i("standing_update", "post params built");
         showProgress();
         StringRequest jsonObjectRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -707,7 +707,7 @@ public class StandingUpdateActivity extends AppCompatActivity implements ExtentC
             @Override
             public byte[] getBody() {
                 final String requestBody = params.toString();
-                Log.i("standing_update", "post body params " + requestBody);
+                Log.i("standing_update", "post body params sent");
                 return requestBody.getBytes();
             }
 
