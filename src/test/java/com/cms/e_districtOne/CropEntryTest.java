@@ -333,12 +333,13 @@ public class CropEntryTest extends StandInTest {
         pick(natham, R.id.cdsclassificationOfPorambokeSpinner, "Burial ground poramboke");
         fill(natham, "0", "30");
         type(natham, R.id.cdsencroacherTIE, "Rasu");
+        type(natham, R.id.cdsyearOfEncroachmentTIE, "2019");
         send(natham);
         JSONObject onNatham = api.received("SubmitCropDetils").get(1);
         assertEquals("45 2 ", onNatham.getString("SurveryNo") + " " + onNatham.getString("SubdivisionNo") + " " + onNatham.getString("OWNERTYPE"));
         JSONObject ellappan = onNatham.getJSONArray("FarmerExtents").getJSONObject(0);
         assertEquals("Ellappan D 0 30", ellappan.getString("Farmer_Name") + " " + ellappan.getString("HECTARE") + " " + ellappan.getString("ARIES"));
-        assertEquals("E Rasu", onNatham.getString("EncrochFlag") + " " + onNatham.getString("EncrochName"));
+        assertEquals("E Rasu Building Burial ground poramboke 2019", encroachment(onNatham));
     }
 
     @Test

@@ -169,11 +169,14 @@ public class PreviousEntryTest extends StandInTest {
         pick(form, R.id.cropSpinner, "Maize");
         form.findViewById(R.id.cdsenchroachmentCB).performClick();
         type(form, R.id.cdsencroacherTIE, "Rasu");
+        pick(form, R.id.cdstypeOfEncroachmentSpinner, "Building");
+        pick(form, R.id.cdsclassificationOfPorambokeSpinner, "Road poramboke");
+        type(form, R.id.cdsyearOfEncroachmentTIE, "2019");
         send(form);
         JSONObject sent = api.received("SubmitCropDetils").get(1);
         assertEquals("45 2 Maize Pambai canal ", sent.getString("SurveryNo") + " " + sent.getString("SubdivisionNo") + " "
                 + sent.getString("Crop_Name") + " " + sent.getString("Irrigation_Name") + " " + sent.getString("OWNERTYPE"));
-        assertEquals("E Rasu", sent.getString("EncrochFlag") + " " + sent.getString("EncrochName"));
+        assertEquals("E Rasu Building Road poramboke 2019", encroachment(sent));
         RecyclerView after = rows(gridOf("45", "2", "VAO"));
         assertEquals("Cereals Maize - 0 15", listed(after, 1));
 
@@ -181,10 +184,12 @@ public class PreviousEntryTest extends StandInTest {
         waitUntil("the crop name is preselected", () -> ((Spinner) update.findViewById(R.id.cropSpinner)).getSelectedItemPosition() > 0);
         update.findViewById(R.id.cdsenchroachmentCB).performClick();
         type(update, R.id.cdsencroacherTIE, "Rasu K");
+        pick(update, R.id.cdstypeOfEncroachmentSpinner, "Cultivation");
+        pick(update, R.id.cdsclassificationOfPorambokeSpinner, "Channel poramboke");
+        type(update, R.id.cdsyearOfEncroachmentTIE, "2021");
         pick(update, R.id.irrigationSourceSpinner, "Rainfed");
         dates(update, "Maize, encroacher named");
         send(update);
-        assertEquals("E Rasu K", api.received("SubmitCropDetils").get(2).getString("EncrochFlag") + " "
-                + api.received("SubmitCropDetils").get(2).getString("EncrochName"));
+        assertEquals("E Rasu K Cultivation Channel poramboke 2021", encroachment(api.received("SubmitCropDetils").get(2)));
     }
 }

@@ -95,6 +95,12 @@ public abstract class StandInTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The encroachment a crop or land form sent: flag, name, type, classification and year. */
+    protected static String encroachment(JSONObject sent) throws Exception {
+        return sent.getString("EncrochFlag") + " " + sent.getString("EncrochName") + " " + sent.getString("EncrochType") + " "
+                + sent.getString("EncrochClassification") + " " + sent.getString("EncrochYear");
+    }
+
     protected JSONObject call(String path, JSONObject body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + api.port() + "/api/" + path).openConnection();
         connection.setRequestMethod("POST");

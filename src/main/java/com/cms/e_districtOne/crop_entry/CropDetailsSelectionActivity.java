@@ -627,6 +627,11 @@ public class CropDetailsSelectionActivity extends AppCompatActivity implements E
             jsonObject.put("EncrochFlag", encroachmentCode);
             jsonObject.put("RegProhibitted", prohibitedCode);
             jsonObject.put("EncrochName", encroachmentDetails);
+            if (encroachmentCheckBox.isChecked()) {
+                jsonObject.put("EncrochType", encroachmentTypeName);
+                jsonObject.put("EncrochClassification", porambokeClassification);
+                jsonObject.put("EncrochYear", encroachmentYearInput.getText().toString().trim());
+            }
 
             // farmer extents
             JSONArray farmerListArray = new JSONArray();

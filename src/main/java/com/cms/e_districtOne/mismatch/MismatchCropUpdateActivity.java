@@ -585,6 +585,14 @@ public class MismatchCropUpdateActivity extends AppCompatActivity implements Ext
             params.put("Login_Name", userName);
             params.put("USERID", userId.trim());
             params.put("DateofInspection", dateOfInspection);
+            params.put("EncrochFlag", encroachmentFlag);
+            params.put("RegProhibitted", prohibitionFlag);
+            if (encroachmentCheckBox.isChecked()) {
+                params.put("EncrochName", encroacherField.getText().toString().trim());
+                params.put("EncrochType", encroachmentTypeName);
+                params.put("EncrochClassification", porambokeClassName);
+                params.put("EncrochYear", encroachmentYearField.getText().toString().trim());
+            }
             // A null among the irrigation or inter-crop arguments ends this block with a
             // NullPointerException. Keys not yet put, InterCrops included, are then absent from
             // the body, and the request is still sent.

@@ -1039,6 +1039,11 @@ public class OtherLandsEntryActivity extends AppCompatActivity implements View.O
             jsonObject.put("EncrochFlag", encroachFlag);
             jsonObject.put("RegProhibitted", regProhibtedFlag);
             jsonObject.put("EncrochName", encrochName);
+            if (encroachmentCheckBox.isChecked()) {
+                jsonObject.put("EncrochType", encroachmentType);
+                jsonObject.put("EncrochClassification", porambokeClassification);
+                jsonObject.put("EncrochYear", yearOfEncroachmentEdit.getText().toString().trim());
+            }
             jsonObject.put("Remarks", remarks);
             jsonObject.put("Token", token);
 

@@ -210,6 +210,10 @@ public class MismatchTest extends StandInTest {
         assertEquals(View.GONE, form.findViewById(R.id.typeOfBeneficiarySpinner).getVisibility());
         form.findViewById(R.id.cdsenchroachmentCB).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.cdstypeOfEncroachmentSpinner).getVisibility());
+        choose(form.findViewById(R.id.cdstypeOfEncroachmentSpinner), "Trees");
+        choose(form.findViewById(R.id.cdsclassificationOfPorambokeSpinner), "Road poramboke");
+        ((EditText) form.findViewById(R.id.cdsencroacherTIE)).setText("Rasu");
+        ((EditText) form.findViewById(R.id.cdsyearOfEncroachmentTIE)).setText("2020");
 
         choose(form.findViewById(R.id.irrigationSourceSpinner), "Tank");
         ((EditText) form.findViewById(R.id.tankNameTIE)).setText("Kanai eri");
@@ -234,6 +238,7 @@ public class MismatchTest extends StandInTest {
 
         JSONObject sent = last();
         assertEquals("", sent.getString("OWNERTYPE"));
+        assertEquals("E Rasu Trees Road poramboke 2020", encroachment(sent));
         assertEquals("Y", sent.getString("IS_IRRI_REPAIR"));
         assertEquals("Bund breach", sent.getString("IRRI_TYPE_REPAIR"));
         assertEquals("10/9/2024", sent.getString("IRRI_DATE_REPAIR"));

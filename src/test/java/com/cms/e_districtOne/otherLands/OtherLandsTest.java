@@ -123,11 +123,14 @@ public class OtherLandsTest extends StandInTest {
         OtherLandsEntryActivity entry = entry("45", "2");
         ((CheckBox) entry.findViewById(R.id.enchroachmentCB)).performClick();
         ((EditText) entry.findViewById(R.id.encroacherTIE)).setText("Ellappan D");
+        ((Spinner) entry.findViewById(R.id.type_of_encroachment_spinner)).setSelection(1);
+        settle();
+        ((Spinner) entry.findViewById(R.id.classification_of_poramboke_spinner)).setSelection(1);
+        ((EditText) entry.findViewById(R.id.yearOfEncroachmentTIE)).setText("2018");
         usage(entry, 1);
         submit(entry, "Fallow since 2020");
         JSONObject sent = last(api.received("SubmitOtherLandUsage"));
-        assertEquals("E", sent.getString("EncrochFlag"));
-        assertEquals("Ellappan D", sent.getString("EncrochName"));
+        assertEquals("E Ellappan D Cultivation Tank poramboke 2018", encroachment(sent));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(done.isShowing());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

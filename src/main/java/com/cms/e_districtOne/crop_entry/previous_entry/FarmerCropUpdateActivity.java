@@ -665,6 +665,11 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
             params.put("EncrochFlag", encroachmentFlag);
             params.put("RegProhibitted", prohibitedFlag);
             params.put("EncrochName", encroacherName);
+            if (encroachmentCheck.isChecked()) {
+                params.put("EncrochType", encroachmentTypeName);
+                params.put("EncrochClassification", classificationName);
+                params.put("EncrochYear", encroachmentYearEdit.getText().toString().trim());
+            }
             params.put("LCROP_ID", landCropIds);
             // This inner block catches NullPointerException, not JSONException. If any value from
             // here on is null, the keys after it, InterCrops included, are left out. The keys

@@ -1156,6 +1156,11 @@ public class FarmerNewCropPostActivity extends AppCompatActivity implements Exte
             jsonObject1.put("EncrochFlag", encroachment_flag);
             jsonObject1.put("RegProhibitted", prohibited_flag);
             jsonObject1.put("EncrochName", encroacher_remarks);
+            if (encroachmentCheckBox.isChecked()) {
+                jsonObject1.put("EncrochType", encroachment_type_name);
+                jsonObject1.put("EncrochClassification", classification_name);
+                jsonObject1.put("EncrochYear", encroachYearInput.getText().toString().trim());
+            }
 
 
             // This block has its own NullPointerException catch. A null irrigation argument stops
