@@ -151,7 +151,7 @@ public class PreviousEntryTest extends StandInTest {
     public void aNewCropIsSentForALandOfAnotherTypeAndNotWithTheCropNamePlaceholder() throws Exception {
         call("Office/SubmitCropDetils", new JSONObject().put("District_Code", "12").put("Taluk_Code", "1201").put("Village_Code", "001")
                 .put("SurveryNo", "45").put("SubdivisionNo", "2").put("Login_Name", "vao1").put("Season", "Samba")
-                .put("Crop_Type", "Cereals").put("Crop_NameID", "103").put("Crop_Name", "Ragi").put("Hectare", "0").put("Aries", "10"));
+                .put("Crop_Type", "Fodder").put("Crop_NameID", "103").put("Crop_Name", "Ragi").put("Hectare", "0").put("Aries", "10"));
         RecyclerView rows = rows(gridOf("45", "2", "VAO"));
         FarmerNewCropPostActivity form = press(entry(rows, 0), R.id.submitButton, FarmerNewCropPostActivity.class);
         assertEquals(View.GONE, form.findViewById(R.id.typeOfBeneficiarySpinner).getVisibility());
@@ -191,5 +191,9 @@ public class PreviousEntryTest extends StandInTest {
         dates(update, "Maize, encroacher named");
         send(update);
         assertEquals("E Rasu K Cultivation Channel poramboke 2021", encroachment(api.received("SubmitCropDetils").get(2)));
+
+        // an entry whose crop type the list no longer offers: Send asks for the crop type
+        send(press(entry(after, 0), R.id.updateButton, FarmerCropUpdateActivity.class));
+        assertEquals("Select crop type.", ShadowToast.getTextOfLatestToast());
     }
 }

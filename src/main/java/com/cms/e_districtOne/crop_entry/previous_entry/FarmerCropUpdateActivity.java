@@ -137,7 +137,7 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
     // crop details
     Spinner cropTypeSpinner, cropSpinner;
     TextInputEditText extentHectareEdit, extentAreEdit;
-    String cropTypeId, cropTypeName, cropNameId, cropNameValue;
+    String cropTypeId = "", cropTypeName, cropNameId = "", cropNameValue;
     CheckBox interCropCheck;
     Button selectButton;
     TextView selectedInterCropView;
@@ -1270,7 +1270,7 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
                                     String selectedItem = adapterView.getItemAtPosition(position).toString();
                                     String selectedItemId = (String) cropNameIds.get(position);
                                     // Only a row with a real id sets cropNameId and cropNameValue.
-                                    // Until then they hold whatever was chosen before, or null.
+                                    // Until then they hold whatever was chosen before; cropNameId starts as "".
                                     if (!selectedItemId.equals("id")
                                             && !selectedItemId.equals("")) {
                                         cropNameValue = selectedItem;
@@ -2631,9 +2631,9 @@ public class FarmerCropUpdateActivity extends AppCompatActivity implements Exten
                     // The checks run in a fixed order, and only the first empty value is reported:
                     // crop type, crop name, hectare, area, sowing date, remarks, inspection date,
                     // then irrigation type. cropTypeId and cropNameId are assigned only by the
-                    // crop spinner listeners. So a crop type and a crop name must have been
-                    // selected before this point, either by the user or through the preselection
-                    // from the intent.
+                    // crop spinner listeners, by the user or through the preselection from the
+                    // intent. Until then they are empty, and the crop type or crop name message
+                    // is shown.
                     if (selectedInterCropIds != null && (hectareValues.contains("hectare") || areaValues.contains("area") || hectareValues.contains("") || areaValues.contains(""))) {
                         Toast.makeText(FarmerCropUpdateActivity.this, "Enter inter crop extent.", Toast.LENGTH_SHORT).show();
                         return;
